@@ -1,0 +1,102 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.rms.RecordStore;
+
+public class save {
+
+
+	public static int i = 0;
+	public static int g = 0;
+	public static int j = 0;
+	public static int t = 0;
+	
+	public static void save_init()throws Exception{
+		
+		
+		
+		t = 0;
+		// one save step per frame, so the progress bar advances while writing
+		do{
+			
+			t++;
+			
+			M.G.setColor(0,150,0);
+			M.G.fillRect(0,M.I.getHeight()/3,M.I.getWidth(),M.I.getHeight()/3);
+			M.G.setColor(0,100,0);
+			M.G.drawRect(0,M.I.getHeight()/3,M.I.getWidth(),M.I.getHeight()/3);
+			M.G.drawString("Сохранение...", (M.I.getWidth()/2 - M.G.getFont().stringWidth("Сохранение...")/2), M.I.getHeight()/2,Graphics.LEFT|Graphics.TOP);
+			
+			// The bar is 100 pixels wide and grows 5 pixels per step, so it is full at t = 20.
+			if(t<=20){M.G.drawRect(M.I.getWidth()/2-50,M.I.getHeight()/2+30,100,6);
+			M.G.fillRect(M.I.getWidth()/2-50,M.I.getHeight()/2+30,5*t,6);}
+			
+			if(t==1)RS.L("galaxian_save");
+			if(t==2)vars.rs=RS.j("galaxian_save");			
+			// Fields are written at t = 3..19 in the same order in which load_init reads record
+			// ids 1..17, with money read back as record 1. Change both lists together.
+			if(t==3)vars.money_save=RS.L(vars.rs,""+vars.money+"");
+			
+	
+			if(t==4)vars.ammo_save[0-0]=RS.L(vars.rs,""+vars.ammo[0-0]+"");
+			if(t==5)vars.ammo_save[1-0]=RS.L(vars.rs,""+vars.ammo[1-0]+"");
+			if(t==6)vars.ammo_save[2-0]=RS.L(vars.rs,""+vars.ammo[2-0]+"");
+
+			if(t==7)vars.turret_c_save[0-0]=RS.L(vars.rs,""+vars.turret_c[0-0]+"");
+			if(t==8)vars.turret_c_save[1-0]=RS.L(vars.rs,""+vars.turret_c[1-0]+"");
+			
+			if(t==9)vars.plate_c_save=RS.L(vars.rs,""+vars.plate_c+"");
+			if(t==10)vars.lvl_save=RS.L(vars.rs,""+vars.lvl+"");
+			// Only the hp of the plate at index plate_c is stored. load_init reads plate_c as
+			// record 7 before this value (record 9), so it indexes the same plate.
+			if(t==11)vars.plate_hp_save=RS.L(vars.rs,""+vars.plate[vars.plate_c-0].hp+"");
+			if(t==12)vars.hp_save=RS.L(vars.rs,""+vars.hp+"");
+			
+			if(t==13)vars.id_ship_save=RS.L(vars.rs,""+vars.id_ship+"");
+			if(t==14)vars.patrol_hp_save=RS.L(vars.rs,""+vars.patrol_hp+"");
+			if(t==15)vars.patrol_strenght_save=RS.L(vars.rs,""+vars.patrol_strenght+"");
+			
+			if(t==16)vars.time_game_save=RS.L(vars.rs,""+vars.time_game+"");
+			if(t==17)vars.frags_all_save=RS.L(vars.rs,""+vars.frags_all+"");
+			if(t==18)vars.frags_boss_save=RS.L(vars.rs,""+vars.frags_boss+"");
+			if(t==19)vars.frags_taran_save=RS.L(vars.rs,""+vars.frags_taran+"");
+			
+			
+			if(t==20)RS.L(vars.rs);
+			
+			M.T.repaint();
+	    	M.T.serviceRepaints();
+	    	// On t = 21 only the box and text are drawn, without the bar, and then the loop ends.
+	    	Thread.sleep(10);}while(t!=21);
+		
+		
+		}
+
+	public static void load_init()throws Exception{
+		
+		vars.rs=RS.j("galaxian_save");			
+		vars.str=new String(RS.j(vars.rs,1));vars.money=S.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,2));vars.ammo[0-0]=S.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,3));vars.ammo[1-0]=S.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,4));vars.ammo[2-0]=S.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,5));vars.turret_c[0-0]=S.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,6));vars.turret_c[1-0]=S.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,7));vars.plate_c=S.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,8));vars.lvl=S.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,9));vars.plate[vars.plate_c-0].hp=S.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,10));vars.hp=S.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,11));vars.id_ship=S.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,12));vars.patrol_hp=S.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,13));vars.patrol_strenght=S.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,14));vars.time_game=S.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,15));vars.frags_all=S.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,16));vars.frags_boss=S.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,17));vars.frags_taran=S.parseInt(vars.str);
+		RS.L(vars.rs);
+		
+		// The station starts further up on each level: lvl 4 gives -2000 - 1000 = -3000.
+		vars.station_y=-2000-(vars.lvl*250);
+		if(vars.patrol_hp>0)vars.patrol_allow=-1;
+		// Setting game_init to -1 also ends the main_menu loop that called this method.
+		vars.game_init=-1;vars.station_menu=-1;
+		}
+	
+}
