@@ -682,7 +682,7 @@ public class M extends GameCanvas implements Runnable {
             if ((vars.key == 50 | vars.key1 == 1) & vars.y_p > vars.ships[vars.id_ship - 0].speed) {
                 vars.y_p = vars.y_p - (vars.ships[vars.id_ship - 0].speed - 1);
             }
-            if ((vars.key == 56 | vars.key1 == 6) & vars.y_p < vars.gh - 16 - vars.ships[vars.id_ship - 0].speed) {
+            if ((vars.key == 56 | vars.key1 == 6) & vars.y_p < vars.gh - 36 - vars.ships[vars.id_ship - 0].speed) {
                 vars.y_p = vars.y_p + (vars.ships[vars.id_ship - 0].speed - 1);
             }
             if ((vars.key == 52 | vars.key1 == 2) & vars.x_p > vars.ships[vars.id_ship - 0].speed) {
@@ -707,7 +707,7 @@ public class M extends GameCanvas implements Runnable {
             if (vars.turret_c[vars.id_t - 0] < 6) {
                 create_bullet(1, vars.turret[vars.turret_c[vars.id_t - 0] - 0].strenght, vars.x_p + 1, vars.y_p - 1, vars.turret[vars.turret_c[vars.id_t - 0] - 0].b_typ);
                 create_bullet(1, vars.turret[vars.turret_c[vars.id_t - 0] - 0].strenght, vars.x_p + 14, vars.y_p - 1, vars.turret[vars.turret_c[vars.id_t - 0] - 0].b_typ);
-                vars.ammo[2 - 0] = vars.ammo[2 - 0] - 2;
+                vars.ammo[vars.turret[vars.turret_c[vars.id_t - 0] - 0].b_typ - 0] = vars.ammo[vars.turret[vars.turret_c[vars.id_t - 0] - 0].b_typ - 0] - 2;
             } else {
                 create_bullet(1, vars.turret[vars.turret_c[vars.id_t - 0] - 0].strenght, vars.x_p + 7, vars.y_p - 1, vars.turret[vars.turret_c[vars.id_t - 0] - 0].b_typ);
                 vars.ammo[vars.turret[vars.turret_c[vars.id_t - 0] - 0].b_typ - 0] = vars.ammo[vars.turret[vars.turret_c[vars.id_t - 0] - 0].b_typ - 0] - 1;
@@ -952,8 +952,8 @@ public class M extends GameCanvas implements Runnable {
                 // Two independent 1-in-4 rolls. One wears down the turret, the other the engine.
                 // When either is already at 0, the hit starts its timed repair instead.
                 if ((RNG.nextInt() & 0x7FFFFFFF) % 4 == 1) {
-                    if (vars.turret[vars.id_t - 0].hp > 0) {
-                        vars.turret[vars.id_t - 0].hp = vars.turret[vars.id_t - 0].hp - 1;
+                    if (vars.turret[vars.turret_c[vars.id_t - 0] - 0].hp > 0) {
+                        vars.turret[vars.turret_c[vars.id_t - 0] - 0].hp = vars.turret[vars.turret_c[vars.id_t - 0] - 0].hp - 1;
                     } else {
                         vars.crit_turr = -1;
                         vars.time_repair_turr = (int) System.currentTimeMillis();
@@ -1417,7 +1417,7 @@ public class M extends GameCanvas implements Runnable {
             }
             // Price is (pos+1)*50: 50, 100 or 150.
             if (vars.key2 == -7 && vars.money >= (vars.bullet_shop_pos + 1) * 50) {
-                vars.ammo[vars.bullet_shop_pos - 0] = vars.ammo[vars.bullet_shop_pos - 0] + 300 - vars.bullet_shop_pos * 101;
+                vars.ammo[vars.bullet_shop_pos - 0] = vars.ammo[vars.bullet_shop_pos - 0] + 300 - vars.bullet_shop_pos * 100;
                 vars.money -= (vars.bullet_shop_pos + 1) * 50;
             }
             if (vars.key2 == -6) {

@@ -185,8 +185,6 @@ public class generation {
         // within 0-7.
         vars.turret[0].name = "EX I";
         vars.turret[0].strenght = 1;
-        // refresh_str is a separate display string and is not computed from refresh, so changing
-        // one leaves the other as it was.
         vars.turret[0].refresh = -300;
         vars.turret[0].cost = 0;
         vars.turret[0].tex = 0;
@@ -204,7 +202,7 @@ public class generation {
         vars.turret[1].tex = 1;
         vars.turret[1].hp_max = 5;
         vars.turret[1].hp = vars.turret[1].hp_max;
-        vars.turret[1].refresh_str = "0.5";
+        vars.turret[1].refresh_str = "0.6";
         vars.turret[1].mass = 3;
         vars.turret[1].b_typ = 0;
 
