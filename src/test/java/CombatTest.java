@@ -105,7 +105,7 @@ public class CombatTest {
 		e.x_e = vars.x_p;
 		e.y_e = vars.y_p - 60;
 		vars.attack_time = Game.now() - 10000;
-		Game.hold(53, 1);
+		Game.holdKey(53, 1);
 		for (int k = 0; k < 30 && e.health_e > 0; k++) Game.frames(1);
 		assertEquals(4 / 3 + 4, vars.money);
 		assertEquals(1, vars.frags_all);
@@ -222,6 +222,12 @@ public class CombatTest {
 		Game.frames(1);
 		assertEquals(45, vars.money);
 		assertEquals(1, vars.frags_boss);
+		for (int k = 0; k < 10 && b.y_boss != -2000; k++) {
+			b.expl_t = Game.now() - 50;
+			Game.frames(1);
+		}
+		assertEquals(-2000, b.y_boss);
+		assertEquals(20, b.health_boss);
 	}
 
 	@Test
@@ -233,6 +239,8 @@ public class CombatTest {
 		Game.rng(1);
 		Game.frames(1);
 		assertEquals(21, vars.hp);
+		// It flies 22 px below the ship, but not into the bottom panel.
+		assertEquals(vars.gh - 36, vars.patrol_y);
 	}
 
 	@Test

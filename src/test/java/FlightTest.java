@@ -16,24 +16,24 @@ public class FlightTest {
 	@Test
 	public void movesAtTheShipsSpeedAndSlowerWithADamagedEngine() throws Exception {
 		int x = vars.x_p, y = vars.y_p;
-		Game.hold(52, 3);
+		Game.holdKey(52, 3);
 		assertEquals(x - 6, vars.x_p);
-		Game.hold(M.T.getKeyCode(Canvas.UP), 2);
+		Game.holdKey(M.T.getKeyCode(Canvas.UP), 2);
 		assertEquals(y - 4, vars.y_p);
 		vars.crit_eng = -1;
 		vars.time_repair_eng = Game.now();
-		Game.hold(54, 3);
+		Game.holdKey(54, 3);
 		assertEquals(x - 3, vars.x_p);
 	}
 
 	// The 16-px ship stays above the 20-px bottom panel, with its engine whole or damaged.
 	@Test
 	public void theShipStopsAboveTheBottomPanel() throws Exception {
-		Game.hold(56, 30);
+		Game.holdKey(56, 30);
 		assertTrue(vars.y_p + 16 <= vars.gh - 20);
 		vars.crit_eng = -1;
 		vars.time_repair_eng = Game.now();
-		Game.hold(56, 30);
+		Game.holdKey(56, 30);
 		assertTrue(vars.y_p + 16 <= vars.gh - 20);
 	}
 
@@ -41,7 +41,7 @@ public class FlightTest {
 	@Test
 	public void fireShootsAVolleyFromTheWeaponsOwnAmmo() throws Exception {
 		vars.attack_time = Game.now() - 10000;
-		Game.hold(53, 1);
+		Game.holdKey(53, 1);
 		assertEquals(2, Game.bullets(1));
 		assertEquals(298, vars.ammo[0]);
 		assertEquals(200, vars.ammo[1]);
@@ -84,16 +84,16 @@ public class FlightTest {
 	public void singleShotsAndNoFireWithoutAmmoOrWhenBroken() throws Exception {
 		vars.turret_c[0] = 6;
 		vars.attack_time = Game.now() - 10000;
-		Game.hold(53, 1);
+		Game.holdKey(53, 1);
 		assertEquals(1, Game.bullets(1));
 		assertEquals(99, vars.ammo[2]);
 		vars.turret_c[0] = 0;
 		vars.ammo[0] = 0;
 		vars.attack_time = Game.now() - 10000;
-		Game.hold(53, 1);
+		Game.holdKey(53, 1);
 		vars.ammo[0] = 10;
 		vars.turret[0].hp = 0;
-		Game.hold(53, 1);
+		Game.holdKey(53, 1);
 		assertEquals(10, vars.ammo[0]);
 	}
 
@@ -137,13 +137,13 @@ public class FlightTest {
 		vars.station_y = vars.gh / 2 - 1;
 		vars.lvl = 2;
 		vars.time_game = Game.now() - 3600000;
-		vars.frags_all = 500;
-		vars.frags_boss = 14;
+		vars.frags_all = 499;
+		vars.frags_boss = 15;
 		Game.frames(1);
 		assertEquals(-1, vars.station_menu);
 		assertEquals(3, vars.lvl);
 		assertEquals(1, vars.achievements_give[0]);
-		assertEquals(1, vars.achievements_give[1]);
-		assertEquals(0, vars.achievements_give[3]);
+		assertEquals(0, vars.achievements_give[1]);
+		assertEquals(1, vars.achievements_give[3]);
 	}
 }

@@ -152,7 +152,7 @@ public class Game {
 	}
 
 	// A key held down for the given number of frames.
-	static void hold(int code, int n) throws Exception {
+	static void holdKey(int code, int n) throws Exception {
 		M.T.keyPressed(code);
 		frames(n);
 		M.T.keyReleased(code);

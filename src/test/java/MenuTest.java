@@ -49,7 +49,7 @@ public class MenuTest {
 	@Test
 	public void pauseContinuesOrLeavesForTheMainMenu() throws Exception {
 		Game.fly();
-		Game.hold(-7, 1);
+		Game.holdKey(-7, 1);
 		assertEquals(-1, vars.pause_menu);
 		int y = vars.station_y;
 		Game.frames(3);
@@ -58,7 +58,7 @@ public class MenuTest {
 		assertEquals(0, vars.pause_menu);
 		Game.frames(1);
 		assertEquals(y + 1, vars.station_y);
-		Game.hold(-7, 1);
+		Game.holdKey(-7, 1);
 		Game.press(56);
 		Game.press(53);
 		assertEquals(0, vars.game_init);
