@@ -1105,7 +1105,7 @@ public class M extends GameCanvas implements Runnable {
         KC = 0;
         vars.key3 = vars.key2 != 0 ? T.getGameAction(vars.key2) : 0;
 
-        if (vars.station_menu == -1 & vars.profile_menu == 0 & vars.guns_shop == 0 & vars.plate_shop == 0 & vars.bullet_shop == 0 & vars.droids_shop == 0 & vars.quest_menu == 0 & vars.achievement_menu == 0) {
+        if (vars.station_menu == -1 & vars.profile_menu == 0 & vars.guns_shop == 0 & vars.plate_shop == 0 & vars.bullet_shop == 0 & vars.droids_shop == 0 & vars.quest_menu == 0 & vars.achievement_menu == 0 & vars.ship_shop == 0) {
             if (vars.key2 == 50 | vars.key3 == 1) {
                 // station_menu_pos is one index across all sections: 0..2 in section 0, 3..8 in
                 // section 1, 9..10 in section 2. Up and down stay inside the current section.

@@ -108,9 +108,14 @@ public class StationTest {
 	@Test
 	public void shipsShopSellsAShipWithAFreshHull() throws Exception {
 		Game.open(1, 2);
+		int razd = vars.station_menu_razd, pos = vars.station_menu_pos;
 		vars.money = 1600;
 		vars.hp = 10;
+		Game.press(56);
+		Game.press(52);
 		Game.press(54);
+		assertEquals(razd, vars.station_menu_razd);
+		assertEquals(pos, vars.station_menu_pos);
 		Game.press(-7);
 		assertEquals(1, vars.id_ship);
 		assertEquals(40, vars.hp);
@@ -195,6 +200,22 @@ public class StationTest {
 		assertEquals(2, vars.achievement_menu_pos);
 		Game.press(-6);
 		assertEquals(0, vars.achievement_menu);
+	}
+
+	// The quest screen shows its target only by enemy_i, and an earned medal only by medals_i[1].
+	@Test
+	public void questTargetsAndMedalsCanBeToldApart() throws Exception {
+		java.util.Set<Integer> seen = new java.util.HashSet<Integer>();
+		for (javax.microedition.lcdui.Image i : vars.enemy_i) seen.add(centre(i));
+		seen.add(centre(vars.medals_i[0]));
+		seen.add(centre(vars.medals_i[1]));
+		assertEquals(6, seen.size());
+	}
+
+	static int centre(javax.microedition.lcdui.Image i) {
+		int[] rgb = new int[1];
+		i.getRGB(rgb, 0, 1, i.getWidth() / 2, i.getHeight() / 2, 1, 1);
+		return rgb[0];
 	}
 
 	@Test
