@@ -35,10 +35,11 @@ public class M extends GameCanvas implements Runnable {
     }
 
     public void run() {
-        // Any exception ends R() and with it the game thread, without a message.
+        // Any exception ends R() and with it the game thread; its trace goes to the console.
         try {
             R();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -514,7 +515,7 @@ public class M extends GameCanvas implements Runnable {
                     if (vars.current_quest > 0) {
                         G.drawString("Боевая задача: ", 2, 30, Graphics.TOP | Graphics.LEFT);
                         G.drawString("Уничтожить: x" + (36 / vars.current_quest), 2, 50, Graphics.TOP | Graphics.LEFT);
-                        G.drawImage(vars.enemy_i[vars.current_quest - 1], G.getFont().stringWidth("Уничтожить: x" + (36 / vars.current_quest) + 3), 48, Graphics.TOP | Graphics.LEFT);
+                        G.drawImage(vars.enemy_i[vars.current_quest - 1], G.getFont().stringWidth("Уничтожить: x" + (36 / vars.current_quest)) + 3, 48, Graphics.TOP | Graphics.LEFT);
                         G.drawString("Прогресс: " + vars.frags, 2, 74, Graphics.TOP | Graphics.LEFT);
                         G.drawString("Награда: " + (100 + vars.current_quest * 50), 2, 96, Graphics.TOP | Graphics.LEFT);
                     } else {
@@ -718,7 +719,7 @@ public class M extends GameCanvas implements Runnable {
             vars.attack_time = (int) System.currentTimeMillis();
         }
         // '#' - второе орудие, '*' - первое
-        if (vars.key2 == 35) {
+        if (vars.key2 == 35 & vars.turret_c[1 - 0] > -1) {
             vars.id_t = 1;
         }
         if (vars.key2 == 42) {
@@ -1225,14 +1226,15 @@ public class M extends GameCanvas implements Runnable {
             // Покупка
             if (vars.key2 == -7 & vars.money >= vars.turret[vars.guns_shop_pos - 0].cost &
                     (vars.turret[vars.guns_shop_pos - 0].mass <= vars.ships[vars.id_ship - 0].mass_gr -
-                            (vars.turret[vars.turret_c[1 - 0] - 0].mass +
+                            ((vars.turret_c[1 - 0] > -1 ? vars.turret[vars.turret_c[1 - 0] - 0].mass : 0) +
                                     vars.turret[vars.turret_c[0 - 0] - 0].mass +
                                     vars.plate[vars.plate_c - 0].mass) +
-                            vars.turret[vars.turret_c[vars.slot_turr_choose_id - 0] - 0].mass)) {
+                            (vars.turret_c[vars.slot_turr_choose_id - 0] > -1 ? vars.turret[vars.turret_c[vars.slot_turr_choose_id - 0] - 0].mass : 0))) {
                 // The weapon must fit within mass_gr minus the current load plus the mass of the
-                // weapon in the chosen slot, which it would replace. Example: capacity 50, load
-                // 40, slot weapon 10 allows up to 20. This only opens the slot chooser; money is
-                // taken on confirm.
+                // weapon in the chosen slot, which it would replace; an empty slot 2 (-1) weighs
+                // nothing. Example: capacity 50, load 40, slot weapon 10 allows up to 20. This
+                // only opens the slot chooser; money is taken on confirm, where the slot then
+                // chosen is checked the same way.
                 vars.slot_turr_choose = -1;
             }
 
@@ -1244,7 +1246,11 @@ public class M extends GameCanvas implements Runnable {
                 if (vars.key2 == 56 || vars.key3 == 6) {
                     vars.slot_turr_choose_id = 1;
                 }
-                if (vars.key2 == 53 || vars.key3 == 8) {
+                if ((vars.key2 == 53 || vars.key3 == 8) && vars.turret[vars.guns_shop_pos - 0].mass <= vars.ships[vars.id_ship - 0].mass_gr -
+                        ((vars.turret_c[1 - 0] > -1 ? vars.turret[vars.turret_c[1 - 0] - 0].mass : 0) +
+                                vars.turret[vars.turret_c[0 - 0] - 0].mass +
+                                vars.plate[vars.plate_c - 0].mass) +
+                        (vars.turret_c[vars.slot_turr_choose_id - 0] > -1 ? vars.turret[vars.turret_c[vars.slot_turr_choose_id - 0] - 0].mass : 0)) {
                     // The confirm key both installs the weapon and charges it, then closes the
                     // chooser.
                     vars.turret_c[vars.slot_turr_choose_id - 0] = vars.guns_shop_pos;
@@ -1372,10 +1378,12 @@ public class M extends GameCanvas implements Runnable {
 
     public static void critical_damage() throws Exception {
         // Turret repair finishes 10000 ms after the critical hit and refills the turrets in both
-        // slots to hp_max. Engine repair takes 8000 ms and resets engine_hp to 10.
+        // slots, where installed, to hp_max. Engine repair takes 8000 ms and resets engine_hp to 10.
         if (vars.crit_turr == -1 && ((int) System.currentTimeMillis() - vars.time_repair_turr) >= 10000) {
             for (i = 0; i <= 1; i++) {
-                vars.turret[vars.turret_c[i - 0] - 0].hp = vars.turret[vars.turret_c[i - 0] - 0].hp_max;
+                if (vars.turret_c[i - 0] > -1) {
+                    vars.turret[vars.turret_c[i - 0] - 0].hp = vars.turret[vars.turret_c[i - 0] - 0].hp_max;
+                }
             }
             vars.crit_turr = 0;
         }

@@ -98,7 +98,7 @@ public class menu {
 			if((vars.key2==53 | vars.key3==8)){
 				
 			// New game sets game_init to -1, which ends this loop after the current frame;
-			// load_init sets it the same way.
+			// load_init sets it the same way once it has read a save.
 			if(main_menu_pos==0){vars.game_init=-1; generation.player_init();}
 			if(main_menu_pos==1)save.load_init();
 			if(main_menu_pos==2)about_screen();

@@ -73,6 +73,8 @@ public class save {
 	public static void load_init()throws Exception{
 		
 		vars.rs=RS.j("galaxian_save");			
+		// With no whole save to read, the store is closed and the main menu stays.
+		try{
 		vars.str=new String(RS.j(vars.rs,1));vars.money=S.parseInt(vars.str);
 		vars.str=new String(RS.j(vars.rs,2));vars.ammo[0-0]=S.parseInt(vars.str);
 		vars.str=new String(RS.j(vars.rs,3));vars.ammo[1-0]=S.parseInt(vars.str);
@@ -90,6 +92,7 @@ public class save {
 		vars.str=new String(RS.j(vars.rs,15));vars.frags_all=S.parseInt(vars.str);
 		vars.str=new String(RS.j(vars.rs,16));vars.frags_boss=S.parseInt(vars.str);
 		vars.str=new String(RS.j(vars.rs,17));vars.frags_taran=S.parseInt(vars.str);
+		}catch(Exception e){RS.L(vars.rs);return;}
 		RS.L(vars.rs);
 		
 		// The station starts further up on each level: lvl 4 gives -2000 - 1000 = -3000.

@@ -97,6 +97,10 @@ public class CombatTest {
 		assertEquals(5, vars.turret[3].hp);
 		assertEquals(3, vars.turret[0].hp);
 		assertEquals(10, vars.engine_hp);
+		vars.turret_c[1] = -1;
+		vars.crit_turr = -1;
+		M.critical_damage();
+		assertEquals(0, vars.crit_turr);
 	}
 
 	@Test

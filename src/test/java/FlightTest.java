@@ -65,6 +65,9 @@ public class FlightTest {
 		assertEquals(300, vars.ammo[0]);
 		Game.press(42);
 		assertEquals(0, vars.id_t);
+		vars.turret_c[1] = -1;
+		Game.press(35);
+		assertEquals(0, vars.id_t);
 	}
 
 	@Test

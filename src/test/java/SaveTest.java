@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.rms.RecordStore;
 
@@ -50,12 +51,15 @@ public class SaveTest {
 			RecordStore.deleteRecordStore("galaxian_save");
 		} catch (Exception e) {
 		}
-		RecordStore rs = RecordStore.openRecordStore("galaxian_save", true);
-		for (int v : VALUES) rs.addRecord(("" + v).getBytes(), 0, ("" + v).length());
-		rs.closeRecordStore();
 		Game.toMenu();
 		for (int k = 0; k < 3; k++) Game.press(50);
 		Game.press(56);
+		Game.press(53);
+		assertEquals(0, vars.game_init);
+		assertTrue(Game.in("main_menu"));
+		RecordStore rs = RecordStore.openRecordStore("galaxian_save", true);
+		for (int v : VALUES) rs.addRecord(("" + v).getBytes(), 0, ("" + v).length());
+		rs.closeRecordStore();
 		Game.press(53);
 		assertEquals(-1, vars.game_init);
 		assertEquals(-1, vars.station_menu);

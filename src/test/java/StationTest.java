@@ -65,6 +65,12 @@ public class StationTest {
 		assertEquals(0, vars.slot_turr_choose);
 		Game.press(-6);
 		assertEquals(0, vars.guns_shop);
+		vars.turret_c[1] = -1;
+		vars.money = 500;
+		Game.press(53);
+		Game.press(-7);
+		Game.press(53);
+		assertEquals(1, vars.turret_c[1]);
 	}
 
 	// DT II (14) would not fit in place of EX II: 12 - 7 + 3 = 8.
