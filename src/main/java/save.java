@@ -75,23 +75,23 @@ public class save {
 		vars.rs=RS.j("galaxian_save");			
 		// With no whole save to read, the store is closed and the main menu stays.
 		try{
-		vars.str=new String(RS.j(vars.rs,1));vars.money=S.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,2));vars.ammo[0-0]=S.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,3));vars.ammo[1-0]=S.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,4));vars.ammo[2-0]=S.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,5));vars.turret_c[0-0]=S.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,6));vars.turret_c[1-0]=S.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,7));vars.plate_c=S.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,8));vars.lvl=S.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,9));vars.plate[vars.plate_c-0].hp=S.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,10));vars.hp=S.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,11));vars.id_ship=S.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,12));vars.patrol_hp=S.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,13));vars.patrol_strenght=S.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,14));vars.time_game=S.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,15));vars.frags_all=S.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,16));vars.frags_boss=S.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,17));vars.frags_taran=S.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,1));vars.money=Integer.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,2));vars.ammo[0-0]=Integer.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,3));vars.ammo[1-0]=Integer.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,4));vars.ammo[2-0]=Integer.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,5));vars.turret_c[0-0]=Integer.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,6));vars.turret_c[1-0]=Integer.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,7));vars.plate_c=Integer.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,8));vars.lvl=Integer.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,9));vars.plate[vars.plate_c-0].hp=Integer.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,10));vars.hp=Integer.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,11));vars.id_ship=Integer.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,12));vars.patrol_hp=Integer.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,13));vars.patrol_strenght=Integer.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,14));vars.time_game=Integer.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,15));vars.frags_all=Integer.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,16));vars.frags_boss=Integer.parseInt(vars.str);
+		vars.str=new String(RS.j(vars.rs,17));vars.frags_taran=Integer.parseInt(vars.str);
 		}catch(Exception e){RS.L(vars.rs);return;}
 		RS.L(vars.rs);
 		
