@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 public class RS {
 
 	// Deletes the store; a store that is not there yet is no error.
-	public static void L(String name) throws Exception {
+	public static void delete(String name) throws Exception {
 		try {
 			RecordStore.deleteRecordStore(name);
 		} catch (RecordStoreNotFoundException e) {
@@ -15,21 +15,21 @@ public class RS {
 	}
 
 	// Opens the store, creating it if missing.
-	public static RecordStore j(String name) throws Exception {
+	public static RecordStore open(String name) throws Exception {
 		return RecordStore.openRecordStore(name, true);
 	}
 
 	// Adds the string's bytes as a new record and returns its id.
-	public static int L(RecordStore rs, String s) throws Exception {
+	public static int add(RecordStore rs, String s) throws Exception {
 		byte[] b = s.getBytes();
 		return rs.addRecord(b, 0, b.length);
 	}
 
-	public static byte[] j(RecordStore rs, int id) throws Exception {
+	public static byte[] read(RecordStore rs, int id) throws Exception {
 		return rs.getRecord(id);
 	}
 
-	public static void L(RecordStore rs) throws Exception {
+	public static void close(RecordStore rs) throws Exception {
 		rs.closeRecordStore();
 	}
 }

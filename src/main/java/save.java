@@ -29,38 +29,38 @@ public class save {
 			if(t<=20){M.G.drawRect(M.I.getWidth()/2-50,M.I.getHeight()/2+30,100,6);
 			M.G.fillRect(M.I.getWidth()/2-50,M.I.getHeight()/2+30,5*t,6);}
 			
-			if(t==1)RS.L("galaxian_save");
-			if(t==2)vars.rs=RS.j("galaxian_save");			
+			if(t==1)RS.delete("galaxian_save");
+			if(t==2)vars.rs=RS.open("galaxian_save");			
 			// Fields are written at t = 3..19 in the same order in which load_init reads record
 			// ids 1..17, with money read back as record 1. Change both lists together.
-			if(t==3)vars.money_save=RS.L(vars.rs,""+vars.money+"");
+			if(t==3)vars.money_save=RS.add(vars.rs,""+vars.money+"");
 			
 	
-			if(t==4)vars.ammo_save[0-0]=RS.L(vars.rs,""+vars.ammo[0-0]+"");
-			if(t==5)vars.ammo_save[1-0]=RS.L(vars.rs,""+vars.ammo[1-0]+"");
-			if(t==6)vars.ammo_save[2-0]=RS.L(vars.rs,""+vars.ammo[2-0]+"");
+			if(t==4)vars.ammo_save[0-0]=RS.add(vars.rs,""+vars.ammo[0-0]+"");
+			if(t==5)vars.ammo_save[1-0]=RS.add(vars.rs,""+vars.ammo[1-0]+"");
+			if(t==6)vars.ammo_save[2-0]=RS.add(vars.rs,""+vars.ammo[2-0]+"");
 
-			if(t==7)vars.turret_c_save[0-0]=RS.L(vars.rs,""+vars.turret_c[0-0]+"");
-			if(t==8)vars.turret_c_save[1-0]=RS.L(vars.rs,""+vars.turret_c[1-0]+"");
+			if(t==7)vars.turret_c_save[0-0]=RS.add(vars.rs,""+vars.turret_c[0-0]+"");
+			if(t==8)vars.turret_c_save[1-0]=RS.add(vars.rs,""+vars.turret_c[1-0]+"");
 			
-			if(t==9)vars.plate_c_save=RS.L(vars.rs,""+vars.plate_c+"");
-			if(t==10)vars.lvl_save=RS.L(vars.rs,""+vars.lvl+"");
+			if(t==9)vars.plate_c_save=RS.add(vars.rs,""+vars.plate_c+"");
+			if(t==10)vars.lvl_save=RS.add(vars.rs,""+vars.lvl+"");
 			// Only the hp of the plate at index plate_c is stored. load_init reads plate_c as
 			// record 7 before this value (record 9), so it indexes the same plate.
-			if(t==11)vars.plate_hp_save=RS.L(vars.rs,""+vars.plate[vars.plate_c-0].hp+"");
-			if(t==12)vars.hp_save=RS.L(vars.rs,""+vars.hp+"");
+			if(t==11)vars.plate_hp_save=RS.add(vars.rs,""+vars.plate[vars.plate_c-0].hp+"");
+			if(t==12)vars.hp_save=RS.add(vars.rs,""+vars.hp+"");
 			
-			if(t==13)vars.id_ship_save=RS.L(vars.rs,""+vars.id_ship+"");
-			if(t==14)vars.patrol_hp_save=RS.L(vars.rs,""+vars.patrol_hp+"");
-			if(t==15)vars.patrol_strenght_save=RS.L(vars.rs,""+vars.patrol_strenght+"");
+			if(t==13)vars.id_ship_save=RS.add(vars.rs,""+vars.id_ship+"");
+			if(t==14)vars.patrol_hp_save=RS.add(vars.rs,""+vars.patrol_hp+"");
+			if(t==15)vars.patrol_strenght_save=RS.add(vars.rs,""+vars.patrol_strenght+"");
 			
-			if(t==16)vars.time_game_save=RS.L(vars.rs,""+vars.time_game+"");
-			if(t==17)vars.frags_all_save=RS.L(vars.rs,""+vars.frags_all+"");
-			if(t==18)vars.frags_boss_save=RS.L(vars.rs,""+vars.frags_boss+"");
-			if(t==19)vars.frags_taran_save=RS.L(vars.rs,""+vars.frags_taran+"");
+			if(t==16)vars.time_game_save=RS.add(vars.rs,""+vars.time_game+"");
+			if(t==17)vars.frags_all_save=RS.add(vars.rs,""+vars.frags_all+"");
+			if(t==18)vars.frags_boss_save=RS.add(vars.rs,""+vars.frags_boss+"");
+			if(t==19)vars.frags_taran_save=RS.add(vars.rs,""+vars.frags_taran+"");
 			
 			
-			if(t==20)RS.L(vars.rs);
+			if(t==20)RS.close(vars.rs);
 			
 			M.T.repaint();
 	    	M.T.serviceRepaints();
@@ -72,28 +72,28 @@ public class save {
 
 	public static void load_init()throws Exception{
 		
-		vars.rs=RS.j("galaxian_save");			
+		vars.rs=RS.open("galaxian_save");			
 		// With no whole save to read, the store is closed and the main menu stays.
 		try{
-		vars.str=new String(RS.j(vars.rs,1));vars.money=Integer.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,2));vars.ammo[0-0]=Integer.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,3));vars.ammo[1-0]=Integer.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,4));vars.ammo[2-0]=Integer.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,5));vars.turret_c[0-0]=Integer.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,6));vars.turret_c[1-0]=Integer.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,7));vars.plate_c=Integer.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,8));vars.lvl=Integer.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,9));vars.plate[vars.plate_c-0].hp=Integer.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,10));vars.hp=Integer.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,11));vars.id_ship=Integer.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,12));vars.patrol_hp=Integer.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,13));vars.patrol_strenght=Integer.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,14));vars.time_game=Integer.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,15));vars.frags_all=Integer.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,16));vars.frags_boss=Integer.parseInt(vars.str);
-		vars.str=new String(RS.j(vars.rs,17));vars.frags_taran=Integer.parseInt(vars.str);
-		}catch(Exception e){RS.L(vars.rs);return;}
-		RS.L(vars.rs);
+		vars.str=new String(RS.read(vars.rs,1));vars.money=Integer.parseInt(vars.str);
+		vars.str=new String(RS.read(vars.rs,2));vars.ammo[0-0]=Integer.parseInt(vars.str);
+		vars.str=new String(RS.read(vars.rs,3));vars.ammo[1-0]=Integer.parseInt(vars.str);
+		vars.str=new String(RS.read(vars.rs,4));vars.ammo[2-0]=Integer.parseInt(vars.str);
+		vars.str=new String(RS.read(vars.rs,5));vars.turret_c[0-0]=Integer.parseInt(vars.str);
+		vars.str=new String(RS.read(vars.rs,6));vars.turret_c[1-0]=Integer.parseInt(vars.str);
+		vars.str=new String(RS.read(vars.rs,7));vars.plate_c=Integer.parseInt(vars.str);
+		vars.str=new String(RS.read(vars.rs,8));vars.lvl=Integer.parseInt(vars.str);
+		vars.str=new String(RS.read(vars.rs,9));vars.plate[vars.plate_c-0].hp=Integer.parseInt(vars.str);
+		vars.str=new String(RS.read(vars.rs,10));vars.hp=Integer.parseInt(vars.str);
+		vars.str=new String(RS.read(vars.rs,11));vars.id_ship=Integer.parseInt(vars.str);
+		vars.str=new String(RS.read(vars.rs,12));vars.patrol_hp=Integer.parseInt(vars.str);
+		vars.str=new String(RS.read(vars.rs,13));vars.patrol_strenght=Integer.parseInt(vars.str);
+		vars.str=new String(RS.read(vars.rs,14));vars.time_game=Integer.parseInt(vars.str);
+		vars.str=new String(RS.read(vars.rs,15));vars.frags_all=Integer.parseInt(vars.str);
+		vars.str=new String(RS.read(vars.rs,16));vars.frags_boss=Integer.parseInt(vars.str);
+		vars.str=new String(RS.read(vars.rs,17));vars.frags_taran=Integer.parseInt(vars.str);
+		}catch(Exception e){RS.close(vars.rs);return;}
+		RS.close(vars.rs);
 		
 		// The station starts further up on each level: lvl 4 gives -2000 - 1000 = -3000.
 		vars.station_y=-2000-(vars.lvl*250);
