@@ -1,5 +1,5 @@
 /**
- * One boss slot: position, state and stats, read and written by M and generation.
+ * One boss slot: position, state and stats, read and written by MainCanvas and generation.
  */
 public class Boss {
 

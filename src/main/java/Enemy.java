@@ -1,5 +1,5 @@
 /**
- * One enemy slot: position, state and stats, read and written by M and generation.
+ * One enemy slot: position, state and stats, read and written by MainCanvas and generation.
  */
 public class Enemy {
 

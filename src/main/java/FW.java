@@ -3,8 +3,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The MIDlet that the phone starts. It creates the canvas M with its offscreen image and starts
- * the game thread, which runs M.R().
+ * The MIDlet that the phone starts. It creates the MainCanvas with its offscreen image and starts the
+ * game thread, which runs MainCanvas.game_loop().
  */
 public class FW extends MIDlet {
 
@@ -12,13 +12,13 @@ public class FW extends MIDlet {
 
 	protected void startApp() {
 		// After a pause the phone calls startApp again; the game is already running then.
-		if (M.T != null) return;
+		if (MainCanvas.canvas != null) return;
 		fw = this;
-		M.T = new M();
-		M.I = Image.createImage(M.T.getWidth(), M.T.getHeight());
-		M.G = M.I.getGraphics();
-		Display.getDisplay(this).setCurrent(M.T);
-		new Thread(M.T).start();
+		MainCanvas.canvas = new MainCanvas();
+		MainCanvas.buffer = Image.createImage(MainCanvas.canvas.getWidth(), MainCanvas.canvas.getHeight());
+		MainCanvas.graphics = MainCanvas.buffer.getGraphics();
+		Display.getDisplay(this).setCurrent(MainCanvas.canvas);
+		new Thread(MainCanvas.canvas).start();
 	}
 
 	protected void pauseApp() {

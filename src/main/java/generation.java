@@ -100,8 +100,8 @@ public class generation {
      */
     public static void generation_init() throws Exception {
         
-        vars.gw = M.I.getWidth();
-        vars.gh = M.I.getHeight();
+        vars.gw = MainCanvas.buffer.getWidth();
+        vars.gh = MainCanvas.buffer.getHeight();
         
         vars.station_menu_n[0] = "Боевые задачи";
         vars.station_menu_n[1] = "Сохранить игру";
@@ -353,8 +353,8 @@ public class generation {
         for (i = 0; i < 51; i++) {
             // Masking with 0x7FFFFFFF clears the sign bit, so the remainder falls in 0 to gw-1. A
             // gw of 0 would throw ArithmeticException.
-            vars.stars_x[i] = ( M.RNG.nextInt() & 0x7FFFFFFF ) % vars.gw;
-            vars.stars_y[i] = ( M.RNG.nextInt() & 0x7FFFFFFF ) % vars.gh;
+            vars.stars_x[i] = ( MainCanvas.RNG.nextInt() & 0x7FFFFFFF ) % vars.gw;
+            vars.stars_y[i] = ( MainCanvas.RNG.nextInt() & 0x7FFFFFFF ) % vars.gh;
         }
 
         vars.engine_hp = 10;
@@ -378,7 +378,7 @@ public class generation {
         vars.station_y = -2000;
         // The divisor is gw - 110, so gw must differ from 110, or the remainder throws
         // ArithmeticException.
-        vars.station_x = ( M.RNG.nextInt() & 0x7FFFFFFF ) % (vars.gw - 110);
+        vars.station_x = ( MainCanvas.RNG.nextInt() & 0x7FFFFFFF ) % (vars.gw - 110);
 
         vars.guns_shop_pos = 0;
         vars.plate_shop_pos = 0;
@@ -404,7 +404,7 @@ public class generation {
        
         for (i = 0; i < 3; i++) {
             // The divisor is gw - 60, so gw must differ from 60.
-            vars.planets_x[i] = ( M.RNG.nextInt() & 0x7FFFFFFF ) % (vars.gw-60);
+            vars.planets_x[i] = ( MainCanvas.RNG.nextInt() & 0x7FFFFFFF ) % (vars.gw-60);
             // Planets are staggered 600 pixels apart above the screen, at y = -900, -1500 and
             // -2100.
             vars.planets_y[i] = -900 - i*600;

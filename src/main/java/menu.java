@@ -16,9 +16,9 @@ public class menu {
 	static {
 		// Fill both label arrays with empty strings so no entry is null before the menus assign
 		// their labels.
-		for(M.IC[0]=0;M.IC[0]<main_menu_n.length;M.IC[0]++)main_menu_n[M.IC[0]]=new String();
+		for(MainCanvas.IC[0]=0;MainCanvas.IC[0]<main_menu_n.length;MainCanvas.IC[0]++)main_menu_n[MainCanvas.IC[0]]=new String();
 		main_menu_pos=0;
-		for(M.IC[0]=0;M.IC[0]<rs_menu_n.length;M.IC[0]++)rs_menu_n[M.IC[0]]=new String();
+		for(MainCanvas.IC[0]=0;MainCanvas.IC[0]<rs_menu_n.length;MainCanvas.IC[0]++)rs_menu_n[MainCanvas.IC[0]]=new String();
 		rs_accept=0;
 		
 	}
@@ -30,15 +30,15 @@ public class menu {
 	public static void load()throws Exception{
 		
 		vars.vendor_i=Image.createImage("/vendor_i.png");
-		M.G.setColor(0,0,0);
-		M.G.fillRect(0,0,M.I.getWidth(),M.I.getHeight());
-		M.G.drawImage(vars.vendor_i, (M.I.getWidth()/2-128/2), (M.I.getHeight()/2-160/2), Graphics.LEFT | Graphics.TOP);
+		MainCanvas.graphics.setColor(0,0,0);
+		MainCanvas.graphics.fillRect(0,0,MainCanvas.buffer.getWidth(),MainCanvas.buffer.getHeight());
+		MainCanvas.graphics.drawImage(vars.vendor_i, (MainCanvas.buffer.getWidth()/2-128/2), (MainCanvas.buffer.getHeight()/2-160/2), Graphics.LEFT | Graphics.TOP);
 		generation.generation_init();
 		generation.player_init();
-		M.G.setColor(250,250,250);
-		M.G.drawString("Загрузка...", (M.I.getWidth()/2-M.G.getFont().stringWidth("Загрузка...")/2), (M.I.getHeight()-M.G.getFont().getHeight()-2),Graphics.LEFT|Graphics.TOP);
-		M.T.repaint();
-		M.T.serviceRepaints();
+		MainCanvas.graphics.setColor(250,250,250);
+		MainCanvas.graphics.drawString("Загрузка...", (MainCanvas.buffer.getWidth()/2-MainCanvas.graphics.getFont().stringWidth("Загрузка...")/2), (MainCanvas.buffer.getHeight()-MainCanvas.graphics.getFont().getHeight()-2),Graphics.LEFT|Graphics.TOP);
+		MainCanvas.canvas.repaint();
+		MainCanvas.canvas.serviceRepaints();
 		Thread.sleep(5000);
 		
 		}
@@ -51,27 +51,27 @@ public class menu {
 			
 			// Take the last key code and clear it so one press is handled in one frame only;
 			// getGameAction is called only for a nonzero code, since 0 is not a valid key code.
-			vars.key2=M.KC;M.KC=0;
-			vars.key3=0;if(vars.key2!=0) vars.key3=M.T.getGameAction(vars.key2);
+			vars.key2=MainCanvas.pressedKey;MainCanvas.pressedKey=0;
+			vars.key3=0;if(vars.key2!=0) vars.key3=MainCanvas.canvas.getGameAction(vars.key2);
 			
-			M.G.setColor(0,150,0);
-			M.G.fillRect(0,0,vars.gw, vars.gh);
-			M.G.setColor(0,250,0);
-			M.G.drawRect(0,0, vars.gw-1, vars.gh-1);
-			M.G.setColor(0,80,0);
+			MainCanvas.graphics.setColor(0,150,0);
+			MainCanvas.graphics.fillRect(0,0,vars.gw, vars.gh);
+			MainCanvas.graphics.setColor(0,250,0);
+			MainCanvas.graphics.drawRect(0,0, vars.gw-1, vars.gh-1);
+			MainCanvas.graphics.setColor(0,80,0);
 			
-			M.G.drawString("Об игре", (M.I.getWidth()/2 - M.G.getFont().stringWidth("Об игре")/2), 0,Graphics.LEFT|Graphics.TOP);
-			M.G.drawString("Программист:", (M.I.getWidth()/2-M.G.getFont().stringWidth("Программист:")/2), 24,Graphics.LEFT|Graphics.TOP);
-			M.G.drawString("NIGHTCODER", (M.I.getWidth()/2-M.G.getFont().stringWidth("NIGHTCODER")/2), 46,Graphics.LEFT|Graphics.TOP);
-			M.G.drawString("Художник:", (M.I.getWidth()/2-M.G.getFont().stringWidth("Художник:")/2), 68,Graphics.LEFT|Graphics.TOP);
-			M.G.drawString("Pixelmaker", (M.I.getWidth()/2-M.G.getFont().stringWidth("Pixelmaker")/2), 90,Graphics.LEFT|Graphics.TOP);
-			M.G.drawString("Сайт:", (M.I.getWidth()/2-M.G.getFont().stringWidth("Сайт:")/2), 112,Graphics.LEFT|Graphics.TOP);
-			M.G.drawString("gamesite.example", (M.I.getWidth()/2-M.G.getFont().stringWidth("gamesite.example")/2), 134,Graphics.LEFT|Graphics.TOP);
-			M.G.drawString("Назад", (M.I.getWidth()/2-M.G.getFont().stringWidth("Назад")/2), 156,Graphics.LEFT|Graphics.TOP);
-			M.G.drawRect(20,154,M.I.getWidth()-40,26);
+			MainCanvas.graphics.drawString("Об игре", (MainCanvas.buffer.getWidth()/2 - MainCanvas.graphics.getFont().stringWidth("Об игре")/2), 0,Graphics.LEFT|Graphics.TOP);
+			MainCanvas.graphics.drawString("Программист:", (MainCanvas.buffer.getWidth()/2-MainCanvas.graphics.getFont().stringWidth("Программист:")/2), 24,Graphics.LEFT|Graphics.TOP);
+			MainCanvas.graphics.drawString("NIGHTCODER", (MainCanvas.buffer.getWidth()/2-MainCanvas.graphics.getFont().stringWidth("NIGHTCODER")/2), 46,Graphics.LEFT|Graphics.TOP);
+			MainCanvas.graphics.drawString("Художник:", (MainCanvas.buffer.getWidth()/2-MainCanvas.graphics.getFont().stringWidth("Художник:")/2), 68,Graphics.LEFT|Graphics.TOP);
+			MainCanvas.graphics.drawString("Pixelmaker", (MainCanvas.buffer.getWidth()/2-MainCanvas.graphics.getFont().stringWidth("Pixelmaker")/2), 90,Graphics.LEFT|Graphics.TOP);
+			MainCanvas.graphics.drawString("Сайт:", (MainCanvas.buffer.getWidth()/2-MainCanvas.graphics.getFont().stringWidth("Сайт:")/2), 112,Graphics.LEFT|Graphics.TOP);
+			MainCanvas.graphics.drawString("gamesite.example", (MainCanvas.buffer.getWidth()/2-MainCanvas.graphics.getFont().stringWidth("gamesite.example")/2), 134,Graphics.LEFT|Graphics.TOP);
+			MainCanvas.graphics.drawString("Назад", (MainCanvas.buffer.getWidth()/2-MainCanvas.graphics.getFont().stringWidth("Назад")/2), 156,Graphics.LEFT|Graphics.TOP);
+			MainCanvas.graphics.drawRect(20,154,MainCanvas.buffer.getWidth()-40,26);
 			
-			M.T.repaint();
-	    	M.T.serviceRepaints();
+			MainCanvas.canvas.repaint();
+	    	MainCanvas.canvas.serviceRepaints();
 			// Leaves the screen on the 5 key (code 53) or the FIRE game action (8).
 			Thread.sleep(1);}while((vars.key2==53 | vars.key3==8)==false);
 		
@@ -88,8 +88,8 @@ public class menu {
 		do{
 			
 			
-			vars.key2=M.KC;M.KC=0;
-			vars.key3=0;if(vars.key2!=0) vars.key3=M.T.getGameAction(vars.key2);
+			vars.key2=MainCanvas.pressedKey;MainCanvas.pressedKey=0;
+			vars.key3=0;if(vars.key2!=0) vars.key3=MainCanvas.canvas.getGameAction(vars.key2);
 			
 			// The 2 key or UP moves the cursor up and the 8 key or DOWN moves it down, kept within
 			// rows 0..3.
@@ -106,23 +106,23 @@ public class menu {
 				
 			}
 			
-			M.G.setColor(0,150,0);
-			M.G.fillRect(0,0,vars.gw, vars.gh);
-			M.G.setColor(0,250,0);
-			M.G.drawRect(0,0, vars.gw-1, vars.gh-1);
-			M.G.setColor(0,80,0);
+			MainCanvas.graphics.setColor(0,150,0);
+			MainCanvas.graphics.fillRect(0,0,vars.gw, vars.gh);
+			MainCanvas.graphics.setColor(0,250,0);
+			MainCanvas.graphics.drawRect(0,0, vars.gw-1, vars.gh-1);
+			MainCanvas.graphics.setColor(0,80,0);
 			
 			// Row i is drawn at y = 53 + 22*i and the highlight box uses the same formula, so row
 			// 2 and its box sit at y = 97.
 			for(i=0;i<=3;i++){
-			M.G.drawString(main_menu_n[i-0], (M.I.getWidth()/2-M.G.getFont().stringWidth(main_menu_n[i-0])/2), 53+(22*i),Graphics.LEFT|Graphics.TOP);}
+			MainCanvas.graphics.drawString(main_menu_n[i-0], (MainCanvas.buffer.getWidth()/2-MainCanvas.graphics.getFont().stringWidth(main_menu_n[i-0])/2), 53+(22*i),Graphics.LEFT|Graphics.TOP);}
 			
-			M.G.drawRect(3,53+(22*main_menu_pos),vars.gw-6,22);
-			M.G.drawString("v.1.5.1", 1,M.I.getHeight()-M.G.getFont().getHeight(),Graphics.LEFT|Graphics.TOP);
-			M.G.drawImage(vars.logo, (M.I.getWidth()/2-128/2), 0, Graphics.LEFT | Graphics.TOP);
+			MainCanvas.graphics.drawRect(3,53+(22*main_menu_pos),vars.gw-6,22);
+			MainCanvas.graphics.drawString("v.1.5.1", 1,MainCanvas.buffer.getHeight()-MainCanvas.graphics.getFont().getHeight(),Graphics.LEFT|Graphics.TOP);
+			MainCanvas.graphics.drawImage(vars.logo, (MainCanvas.buffer.getWidth()/2-128/2), 0, Graphics.LEFT | Graphics.TOP);
 			
-			M.T.repaint();
-	    	M.T.serviceRepaints();
+			MainCanvas.canvas.repaint();
+	    	MainCanvas.canvas.serviceRepaints();
 			Thread.sleep(1);}while(vars.game_init!=-1);
 		
 		}
@@ -133,30 +133,30 @@ public class menu {
 		rs_menu_n[0-0]="c:/";
 		rs_menu_n[1-0]="e:/";
 		do{
-			vars.key2=M.KC;M.KC=0;
-			vars.key3=0;if(vars.key2!=0) vars.key3=M.T.getGameAction(vars.key2);
+			vars.key2=MainCanvas.pressedKey;MainCanvas.pressedKey=0;
+			vars.key3=0;if(vars.key2!=0) vars.key3=MainCanvas.canvas.getGameAction(vars.key2);
 			
 			// dir_rs picks the label: 0 for c:/ and 1 for e:/. Its box is drawn at y = 29 +
 			// 30*dir_rs, one pixel above the label.
 			if((vars.key2==50|vars.key3==1))vars.dir_rs=0;
 			if((vars.key2==56|vars.key3==6))vars.dir_rs=1;
 			
-			M.G.setColor(0,150,0);
-			M.G.fillRect(0,0,M.I.getWidth(),M.I.getHeight());
-			M.G.setColor(0,250,0);
-			M.G.drawRect(0,0, M.I.getWidth()-1, M.I.getHeight()-1);
-			M.G.setColor(0,80,0);
-			for(i=0;i<=1;i++)M.G.drawString(rs_menu_n[i-0], 4,  30+(30*i),Graphics.LEFT|Graphics.TOP); 
-			M.G.drawString("Выбор директории",0,0,Graphics.LEFT|Graphics.TOP);
-			M.G.drawRect(2,29+(30*vars.dir_rs),M.I.getWidth()-5,22);
-			M.G.drawRect(0,0,M.I.getWidth()-1,M.I.getHeight()-1);
+			MainCanvas.graphics.setColor(0,150,0);
+			MainCanvas.graphics.fillRect(0,0,MainCanvas.buffer.getWidth(),MainCanvas.buffer.getHeight());
+			MainCanvas.graphics.setColor(0,250,0);
+			MainCanvas.graphics.drawRect(0,0, MainCanvas.buffer.getWidth()-1, MainCanvas.buffer.getHeight()-1);
+			MainCanvas.graphics.setColor(0,80,0);
+			for(i=0;i<=1;i++)MainCanvas.graphics.drawString(rs_menu_n[i-0], 4,  30+(30*i),Graphics.LEFT|Graphics.TOP); 
+			MainCanvas.graphics.drawString("Выбор директории",0,0,Graphics.LEFT|Graphics.TOP);
+			MainCanvas.graphics.drawRect(2,29+(30*vars.dir_rs),MainCanvas.buffer.getWidth()-5,22);
+			MainCanvas.graphics.drawRect(0,0,MainCanvas.buffer.getWidth()-1,MainCanvas.buffer.getHeight()-1);
 			
 			// Confirm is checked after drawing, so the chosen row is still painted in the last
 			// frame before the loop ends.
 			if((vars.key2==53 | vars.key3==8))rs_accept=1;
 			
-			M.T.repaint();
-	    	M.T.serviceRepaints();
+			MainCanvas.canvas.repaint();
+	    	MainCanvas.canvas.serviceRepaints();
 			Thread.sleep(1);}while(rs_accept!=1);
 		
 		}

@@ -19,15 +19,15 @@ public class save {
 			
 			t++;
 			
-			M.G.setColor(0,150,0);
-			M.G.fillRect(0,M.I.getHeight()/3,M.I.getWidth(),M.I.getHeight()/3);
-			M.G.setColor(0,100,0);
-			M.G.drawRect(0,M.I.getHeight()/3,M.I.getWidth(),M.I.getHeight()/3);
-			M.G.drawString("Сохранение...", (M.I.getWidth()/2 - M.G.getFont().stringWidth("Сохранение...")/2), M.I.getHeight()/2,Graphics.LEFT|Graphics.TOP);
+			MainCanvas.graphics.setColor(0,150,0);
+			MainCanvas.graphics.fillRect(0,MainCanvas.buffer.getHeight()/3,MainCanvas.buffer.getWidth(),MainCanvas.buffer.getHeight()/3);
+			MainCanvas.graphics.setColor(0,100,0);
+			MainCanvas.graphics.drawRect(0,MainCanvas.buffer.getHeight()/3,MainCanvas.buffer.getWidth(),MainCanvas.buffer.getHeight()/3);
+			MainCanvas.graphics.drawString("Сохранение...", (MainCanvas.buffer.getWidth()/2 - MainCanvas.graphics.getFont().stringWidth("Сохранение...")/2), MainCanvas.buffer.getHeight()/2,Graphics.LEFT|Graphics.TOP);
 			
 			// The bar is 100 pixels wide and grows 5 pixels per step, so it is full at t = 20.
-			if(t<=20){M.G.drawRect(M.I.getWidth()/2-50,M.I.getHeight()/2+30,100,6);
-			M.G.fillRect(M.I.getWidth()/2-50,M.I.getHeight()/2+30,5*t,6);}
+			if(t<=20){MainCanvas.graphics.drawRect(MainCanvas.buffer.getWidth()/2-50,MainCanvas.buffer.getHeight()/2+30,100,6);
+			MainCanvas.graphics.fillRect(MainCanvas.buffer.getWidth()/2-50,MainCanvas.buffer.getHeight()/2+30,5*t,6);}
 			
 			if(t==1)RS.delete("galaxian_save");
 			if(t==2)vars.rs=RS.open("galaxian_save");			
@@ -62,8 +62,8 @@ public class save {
 			
 			if(t==20)RS.close(vars.rs);
 			
-			M.T.repaint();
-	    	M.T.serviceRepaints();
+			MainCanvas.canvas.repaint();
+	    	MainCanvas.canvas.serviceRepaints();
 	    	// On t = 21 only the box and text are drawn, without the bar, and then the loop ends.
 	    	Thread.sleep(10);}while(t!=21);
 		

@@ -25,7 +25,7 @@ public class CombatTest {
 
 	static void hit(int strength) throws Exception {
 		bullet(2, strength, vars.x_p, vars.y_p);
-		M.collade_player();
+		MainCanvas.collade_player();
 	}
 
 	static Enemy enemy(int j, int health) {
@@ -41,14 +41,14 @@ public class CombatTest {
 
 	static void shoot(int j, int strength) throws Exception {
 		bullet(1, strength, vars.enemy[j].x_e, vars.enemy[j].y_e);
-		M.collade_enemy();
+		MainCanvas.collade_enemy();
 	}
 
 	static void ram(int j, int health) throws Exception {
 		Enemy e = enemy(j, health);
 		e.x_e = vars.x_p;
 		e.y_e = vars.y_p - 16;
-		M.taran();
+		MainCanvas.taran();
 	}
 
 	@Test
@@ -88,18 +88,18 @@ public class CombatTest {
 		hit(1);
 		assertEquals(-1, vars.crit_turr);
 		assertEquals(-1, vars.crit_eng);
-		M.critical_damage();
+		MainCanvas.critical_damage();
 		assertEquals(-1, vars.crit_turr);
 		vars.time_repair_turr = Game.now() - 10000;
 		vars.time_repair_eng = Game.now() - 8000;
-		M.critical_damage();
+		MainCanvas.critical_damage();
 		assertEquals(0, vars.crit_turr + vars.crit_eng);
 		assertEquals(5, vars.turret[3].hp);
 		assertEquals(3, vars.turret[0].hp);
 		assertEquals(10, vars.engine_hp);
 		vars.turret_c[1] = -1;
 		vars.crit_turr = -1;
-		M.critical_damage();
+		MainCanvas.critical_damage();
 		assertEquals(0, vars.crit_turr);
 	}
 
@@ -128,11 +128,11 @@ public class CombatTest {
 		assertEquals(1, vars.frags_all);
 		for (int k = 0; k < 4; k++) {
 			e.expl_t = Game.now() - 50;
-			M.collade_enemy();
+			MainCanvas.collade_enemy();
 		}
 		assertEquals(4, e.expl_dir);
 		assertEquals(0, e.typ_e);
-		M.enemy_respawn();
+		MainCanvas.enemy_respawn();
 		assertEquals(1, e.typ_e);
 		assertEquals(4, e.health_e);
 		assertEquals(-1, e.expl_dir);
@@ -254,14 +254,14 @@ public class CombatTest {
 		vars.patrol_hp = 90;
 		enemy(0, 2).x_e = vars.patrol_x + 5;
 		Game.rng(1);
-		M.patrol_attack();
+		MainCanvas.patrol_attack();
 		assertEquals(1, Game.bullets(1));
 		bullet(2, 3, vars.patrol_x, vars.patrol_y);
-		M.collade_patrol();
+		MainCanvas.collade_patrol();
 		assertEquals(89, vars.patrol_hp);
 		vars.patrol_hp = 1;
 		bullet(2, 1, vars.patrol_x, vars.patrol_y);
-		M.collade_patrol();
+		MainCanvas.collade_patrol();
 		assertEquals(0, vars.patrol_allow);
 	}
 }

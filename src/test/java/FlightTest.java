@@ -18,7 +18,7 @@ public class FlightTest {
 		int x = vars.x_p, y = vars.y_p;
 		Game.holdKey(52, 3);
 		assertEquals(x - 6, vars.x_p);
-		Game.holdKey(M.T.getKeyCode(Canvas.UP), 2);
+		Game.holdKey(MainCanvas.canvas.getKeyCode(Canvas.UP), 2);
 		assertEquals(y - 4, vars.y_p);
 		vars.crit_eng = -1;
 		vars.time_repair_eng = Game.now();
@@ -52,7 +52,7 @@ public class FlightTest {
 	@Test
 	public void volleysComeNoFasterThanTheWeaponsInterval() throws Exception {
 		Game.press(35);
-		M.T.keyPressed(53);
+		MainCanvas.canvas.keyPressed(53);
 		vars.attack_time = Game.now() - 850;
 		Game.frames(1);
 		assertEquals(200, vars.ammo[1]);
@@ -60,7 +60,7 @@ public class FlightTest {
 		Game.frames(1);
 		assertEquals(198, vars.ammo[1]);
 		Game.frames(1);
-		M.T.keyReleased(53);
+		MainCanvas.canvas.keyReleased(53);
 		assertEquals(198, vars.ammo[1]);
 		assertEquals(300, vars.ammo[0]);
 		Game.press(42);

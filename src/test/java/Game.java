@@ -17,13 +17,13 @@ public class Game {
 		if (thread != null) return;
 		long t = System.currentTimeMillis();
 		org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "FW"});
-		// vars and menu may be touched only once the game thread has set M.IC.
-		until(() -> M.IC != null);
+		// vars and menu may be touched only once the game thread has set MainCanvas.IC.
+		until(() -> MainCanvas.IC != null);
 		until(() -> "Новая игра".equals(menu.main_menu_n[0]));
 		splash = System.currentTimeMillis() - t;
 		for (Thread g : Thread.getAllStackTraces().keySet())
 			for (StackTraceElement e : g.getStackTrace())
-				if (e.getClassName().equals("M") && e.getMethodName().equals("run")) thread = g;
+				if (e.getClassName().equals("MainCanvas") && e.getMethodName().equals("run")) thread = g;
 	}
 
 	// A new game in flight, as the main menu and the splash set it up, held after its first frame.
@@ -77,9 +77,9 @@ public class Game {
 		}
 	}
 
-	// M.RNG then gives these numbers in turn, over and over.
+	// MainCanvas.RNG then gives these numbers in turn, over and over.
 	static void rng(int... v) {
-		M.RNG = new Random() {
+		MainCanvas.RNG = new Random() {
 			int k;
 
 			public int nextInt() {
@@ -145,17 +145,17 @@ public class Game {
 
 	// A press that the game reads in its next frame.
 	static void press(int code) throws Exception {
-		M.T.keyPressed(code);
-		M.T.keyReleased(code);
+		MainCanvas.canvas.keyPressed(code);
+		MainCanvas.canvas.keyReleased(code);
 		if (hold != null) stop();
-		else until(() -> M.KC == 0);
+		else until(() -> MainCanvas.pressedKey == 0);
 	}
 
 	// A key held down for the given number of frames.
 	static void holdKey(int code, int n) throws Exception {
-		M.T.keyPressed(code);
+		MainCanvas.canvas.keyPressed(code);
 		frames(n);
-		M.T.keyReleased(code);
+		MainCanvas.canvas.keyReleased(code);
 	}
 
 	static Object field(Object o, String name) throws Exception {

@@ -7,52 +7,52 @@ import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Full-screen game canvas. All game state lives in vars, and one thread runs the whole loop in
- * R(). The flags in vars use -1 for "on" and 0 for "off" throughout, not true/false or 1/0.
+ * game_loop(). The flags in vars use -1 for "on" and 0 for "off" throughout, not true/false or 1/0.
  */
-public class M extends GameCanvas implements Runnable {
+public class MainCanvas extends GameCanvas implements Runnable {
 
     public static Random RNG;
-    public static Image I;
-    public static M T;
-    public static Graphics G;
-    public static int KC;
-    public static int KP;
+    public static Image buffer;
+    public static MainCanvas canvas;
+    public static Graphics graphics;
+    public static int pressedKey;
+    public static int heldKey;
     public static int[] IC;
     public static int i;
     public static int j;
 
-    public M() {
-        // false keeps key events going to keyPressed and keyReleased; KC and KP depend on them.
+    public MainCanvas() {
+        // false keeps key events going to keyPressed and keyReleased; pressedKey and heldKey depend on them.
         super(false);
         setFullScreenMode(true);
     }
 
     /**
-     * Only copies I, so everything on screen must already be drawn into it.
+     * Only copies buffer, so everything on screen must already be drawn into it.
      */
     public void paint(Graphics g) {
-        g.drawImage(I, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public void run() {
-        // Any exception ends R() and with it the game thread; its trace goes to the console.
+        // Any exception ends game_loop() and with it the game thread; its trace goes to the console.
         try {
-            R();
+            game_loop();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void keyPressed(int keyCode) {
-        KC = keyCode;
-        KP = keyCode;
+        pressedKey = keyCode;
+        heldKey = keyCode;
     }
 
     /**
-     * Clears only the held key; a press not yet consumed in KC survives the release.
+     * Clears only the held key; a press not yet consumed in pressedKey survives the release.
      */
     public void keyReleased(int keyCode) {
-        KP = 0;
+        heldKey = 0;
     }
 
     public static void draw() throws Exception {
@@ -60,538 +60,537 @@ public class M extends GameCanvas implements Runnable {
         // painted over either.
         if (vars.station_menu == 0) {
             // ===== Игровой фон =====
-            G.setColor(0, 0, 0);
-            G.fillRect(0, 0, vars.gw, vars.gh);
+            graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, 0, vars.gw, vars.gh);
 
             // Звёзды
-            G.setColor(250, 250, 250);
+            graphics.setColor(250, 250, 250);
             for (i = 0; i <= 50; i++) {
-                G.fillRect(vars.stars_x[i - 0], vars.stars_y[i - 0], 1, 1);
+                graphics.fillRect(vars.stars_x[i - 0], vars.stars_y[i - 0], 1, 1);
             }
 
             // Планеты
             for (i = 0; i <= 2; i++) {
                 // Planets are skipped while more than 60 px above the screen.
                 if (vars.planets_y[i - 0] > -60) {
-                    G.drawImage(vars.planets[i - 0], vars.planets_x[i - 0], vars.planets_y[i - 0], Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.planets[i - 0], vars.planets_x[i - 0], vars.planets_y[i - 0], Graphics.TOP | Graphics.LEFT);
                 }
             }
 
             // Станция
             if (vars.station_y >= -104) {
-                G.drawImage(vars.station_img, vars.station_x, vars.station_y, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(vars.station_img, vars.station_x, vars.station_y, Graphics.TOP | Graphics.LEFT);
             }
 
             // Пули
             for (i = 0; i <= 100; i++) {
                 if (vars.bullet[i - 0].typ_b > 0) {
-                    G.drawImage(vars.bullets_s_i[vars.bullet[i - 0].tex - 0], vars.bullet[i - 0].x_b, vars.bullet[i - 0].y_b, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.bullets_s_i[vars.bullet[i - 0].tex - 0], vars.bullet[i - 0].x_b, vars.bullet[i - 0].y_b, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
             // Корабль игрока
-            G.drawImage(vars.player[vars.id_ship - 0], vars.x_p, vars.y_p, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(vars.player[vars.id_ship - 0], vars.x_p, vars.y_p, Graphics.TOP | Graphics.LEFT);
 
             // Патруль (если жив)
             if (vars.patrol_allow == -1) {
                 if (vars.hp < vars.ships[vars.id_ship - 0].hp_max & vars.patrol_strenght == 0) {
-                    G.setColor(0, 0, 250);
+                    graphics.setColor(0, 0, 250);
                     // The repair beam ends at a random point within 16 px right and below the
                     // ship's top-left. It is drawn only while the repair droid is active and the
                     // hull is damaged.
-                    G.drawLine(vars.patrol_x + 7, vars.patrol_y, (RNG.nextInt() & 0x7FFFFFFF) % 16 + vars.x_p, (RNG.nextInt() & 0x7FFFFFFF) % 16 + vars.y_p);
+                    graphics.drawLine(vars.patrol_x + 7, vars.patrol_y, (RNG.nextInt() & 0x7FFFFFFF) % 16 + vars.x_p, (RNG.nextInt() & 0x7FFFFFFF) % 16 + vars.y_p);
                 }
-                G.drawImage(vars.droids[vars.patrol_strenght - 0], vars.patrol_x, vars.patrol_y, Graphics.TOP | Graphics.LEFT);
-                G.setColor(250, 0, 0);
-                G.fillRect(vars.patrol_x, vars.patrol_y - 4, 16, 3);
-                G.setColor(0, 250, 0);
+                graphics.drawImage(vars.droids[vars.patrol_strenght - 0], vars.patrol_x, vars.patrol_y, Graphics.TOP | Graphics.LEFT);
+                graphics.setColor(250, 0, 0);
+                graphics.fillRect(vars.patrol_x, vars.patrol_y - 4, 16, 3);
+                graphics.setColor(0, 250, 0);
                 if (vars.patrol_strenght == 1) {
                     // The combat droid's 90 hp is scaled by 1/5 to 18 px; the repair droid's 16 hp
                     // maps 1:1.
-                    G.fillRect(vars.patrol_x, vars.patrol_y - 4, vars.patrol_hp / 5, 3);
+                    graphics.fillRect(vars.patrol_x, vars.patrol_y - 4, vars.patrol_hp / 5, 3);
                 } else {
-                    G.fillRect(vars.patrol_x, vars.patrol_y - 4, vars.patrol_hp, 3);
+                    graphics.fillRect(vars.patrol_x, vars.patrol_y - 4, vars.patrol_hp, 3);
                 }
-                G.setColor(0, 150, 0);
-                G.drawRect(vars.patrol_x, vars.patrol_y - 4, 16, 3);
+                graphics.setColor(0, 150, 0);
+                graphics.drawRect(vars.patrol_x, vars.patrol_y - 4, 16, 3);
             }
 
             // Двигатель
-            G.setColor(250, 150, 0);
-            G.drawLine(vars.x_p + 7, vars.y_p + 16, vars.x_p + 7, vars.y_p + 17 + vars.dv_l);
-            G.drawLine(vars.x_p + 8, vars.y_p + 16, vars.x_p + 8, vars.y_p + 17 + vars.dv_l);
+            graphics.setColor(250, 150, 0);
+            graphics.drawLine(vars.x_p + 7, vars.y_p + 16, vars.x_p + 7, vars.y_p + 17 + vars.dv_l);
+            graphics.drawLine(vars.x_p + 8, vars.y_p + 16, vars.x_p + 8, vars.y_p + 17 + vars.dv_l);
             if (vars.id_ship < 2) {
-                G.drawLine(vars.x_p, vars.y_p + 16, vars.x_p, vars.y_p + 15 + vars.dv_l);
-                G.drawLine(vars.x_p + 15, vars.y_p + 16, vars.x_p + 15, vars.y_p + 15 + vars.dv_l);
+                graphics.drawLine(vars.x_p, vars.y_p + 16, vars.x_p, vars.y_p + 15 + vars.dv_l);
+                graphics.drawLine(vars.x_p + 15, vars.y_p + 16, vars.x_p + 15, vars.y_p + 15 + vars.dv_l);
             }
 
             // Враги
             for (i = 0; i <= 2; i++) {
                 if ((vars.enemy[i - 0].y_e >= -16) & (vars.enemy[i - 0].typ_e == 1)) {
-                    G.drawImage(vars.enemy_i[0], vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.enemy_i[0], vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e, Graphics.TOP | Graphics.LEFT);
                 }
-                G.setColor(250, 0, 0);
-                G.fillRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, 16, 3);
-                G.setColor(0, 250, 0);
+                graphics.setColor(250, 0, 0);
+                graphics.fillRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, 16, 3);
+                graphics.setColor(0, 250, 0);
                 // Full health fills the 16-px bar in every group: 2*8, 4*4 and 8*2 all equal 16.
-                G.fillRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, vars.enemy[i - 0].health_e * 8, 3);
-                G.setColor(0, 150, 0);
-                G.drawRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, 16, 3);
+                graphics.fillRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, vars.enemy[i - 0].health_e * 8, 3);
+                graphics.setColor(0, 150, 0);
+                graphics.drawRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, 16, 3);
                 if ((vars.enemy[i - 0].expl_dir > -1) & (vars.enemy[i - 0].expl_dir < 5)) {
-                    G.drawImage(vars.explosion[vars.enemy[i - 0].expl_dir - 0], vars.enemy[i - 0].x_e - 2, vars.enemy[i - 0].y_e - 2, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.explosion[vars.enemy[i - 0].expl_dir - 0], vars.enemy[i - 0].x_e - 2, vars.enemy[i - 0].y_e - 2, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
             for (i = 3; i <= 4; i++) {
                 if ((vars.enemy[i - 0].y_e >= -16) & (vars.enemy[i - 0].typ_e == 1)) {
-                    G.drawImage(vars.enemy_i[1 - 0], vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.enemy_i[1 - 0], vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e, Graphics.TOP | Graphics.LEFT);
                 }
                 if (vars.enemy[i - 0].typ_e == 1) {
-                    G.setColor(250, 0, 0);
-                    G.fillRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, 16, 3);
-                    G.setColor(0, 250, 0);
-                    G.fillRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, vars.enemy[i - 0].health_e * 4, 3);
-                    G.setColor(0, 150, 0);
-                    G.drawRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, 16, 3);
+                    graphics.setColor(250, 0, 0);
+                    graphics.fillRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, 16, 3);
+                    graphics.setColor(0, 250, 0);
+                    graphics.fillRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, vars.enemy[i - 0].health_e * 4, 3);
+                    graphics.setColor(0, 150, 0);
+                    graphics.drawRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, 16, 3);
                     if ((vars.enemy[i - 0].expl_dir > -1) & (vars.enemy[i - 0].expl_dir < 5)) {
-                        G.drawImage(vars.explosion[vars.enemy[i - 0].expl_dir - 0], vars.enemy[i - 0].x_e - 2, vars.enemy[i - 0].y_e - 2, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(vars.explosion[vars.enemy[i - 0].expl_dir - 0], vars.enemy[i - 0].x_e - 2, vars.enemy[i - 0].y_e - 2, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
 
             for (i = 5; i <= 6; i++) {
                 if ((vars.enemy[i - 0].y_e >= -16) & (vars.enemy[i - 0].typ_e == 1)) {
-                    G.drawImage(vars.enemy_i[2 - 0], vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.enemy_i[2 - 0], vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e, Graphics.TOP | Graphics.LEFT);
                 }
                 if (vars.enemy[i - 0].typ_e == 1) {
-                    G.setColor(250, 0, 0);
-                    G.fillRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, 16, 3);
-                    G.setColor(0, 250, 0);
-                    G.fillRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, vars.enemy[i - 0].health_e * 8, 3);
-                    G.setColor(0, 150, 0);
-                    G.drawRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, 16, 3);
+                    graphics.setColor(250, 0, 0);
+                    graphics.fillRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, 16, 3);
+                    graphics.setColor(0, 250, 0);
+                    graphics.fillRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, vars.enemy[i - 0].health_e * 8, 3);
+                    graphics.setColor(0, 150, 0);
+                    graphics.drawRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, 16, 3);
                     if ((vars.enemy[i - 0].expl_dir > -1) & (vars.enemy[i - 0].expl_dir < 5)) {
-                        G.drawImage(vars.explosion[vars.enemy[i - 0].expl_dir - 0], vars.enemy[i - 0].x_e - 2, vars.enemy[i - 0].y_e - 2, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(vars.explosion[vars.enemy[i - 0].expl_dir - 0], vars.enemy[i - 0].x_e - 2, vars.enemy[i - 0].y_e - 2, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
 
             for (i = 7; i <= 8; i++) {
                 if ((vars.enemy[i - 0].y_e >= -16) & (vars.enemy[i - 0].typ_e == 1)) {
-                    G.drawImage(vars.enemy_i[3 - 0], vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.enemy_i[3 - 0], vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e, Graphics.TOP | Graphics.LEFT);
                 }
                 if (vars.enemy[i - 0].typ_e == 1) {
-                    G.setColor(250, 0, 0);
-                    G.fillRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, 16, 3);
-                    G.setColor(0, 250, 0);
-                    G.fillRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, vars.enemy[i - 0].health_e * 2, 3);
-                    G.setColor(0, 150, 0);
-                    G.drawRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, 16, 3);
+                    graphics.setColor(250, 0, 0);
+                    graphics.fillRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, 16, 3);
+                    graphics.setColor(0, 250, 0);
+                    graphics.fillRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, vars.enemy[i - 0].health_e * 2, 3);
+                    graphics.setColor(0, 150, 0);
+                    graphics.drawRect(vars.enemy[i - 0].x_e, vars.enemy[i - 0].y_e - 4, 16, 3);
                     if ((vars.enemy[i - 0].expl_dir > -1) & (vars.enemy[i - 0].expl_dir < 5)) {
-                        G.drawImage(vars.explosion[vars.enemy[i - 0].expl_dir - 0], vars.enemy[i - 0].x_e - 2, vars.enemy[i - 0].y_e - 2, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(vars.explosion[vars.enemy[i - 0].expl_dir - 0], vars.enemy[i - 0].x_e - 2, vars.enemy[i - 0].y_e - 2, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
 
             // Боссы
             if (vars.boss[0 - 0].y_boss >= -48) {
-                G.drawImage(vars.boss_i[0 - 0], vars.boss[0 - 0].x_boss, vars.boss[0 - 0].y_boss, Graphics.TOP | Graphics.LEFT);
-                G.setColor(250, 0, 0);
-                G.fillRect(vars.boss[0 - 0].x_boss + 1, vars.boss[0 - 0].y_boss - 4, 39, 3);
-                G.setColor(0, 250, 0);
+                graphics.drawImage(vars.boss_i[0 - 0], vars.boss[0 - 0].x_boss, vars.boss[0 - 0].y_boss, Graphics.TOP | Graphics.LEFT);
+                graphics.setColor(250, 0, 0);
+                graphics.fillRect(vars.boss[0 - 0].x_boss + 1, vars.boss[0 - 0].y_boss - 4, 39, 3);
+                graphics.setColor(0, 250, 0);
                 // 20 boss health * 2 - 1 gives 39 px, the full bar width.
-                G.fillRect(vars.boss[0 - 0].x_boss + 1, vars.boss[0 - 0].y_boss - 4, vars.boss[0 - 0].health_boss * 2 - 1, 3);
-                G.setColor(0, 150, 0);
-                G.drawRect(vars.boss[0 - 0].x_boss + 1, vars.boss[0 - 0].y_boss - 4, 39, 3);
+                graphics.fillRect(vars.boss[0 - 0].x_boss + 1, vars.boss[0 - 0].y_boss - 4, vars.boss[0 - 0].health_boss * 2 - 1, 3);
+                graphics.setColor(0, 150, 0);
+                graphics.drawRect(vars.boss[0 - 0].x_boss + 1, vars.boss[0 - 0].y_boss - 4, 39, 3);
                 if ((vars.boss[0 - 0].expl_dir > -1) & (vars.boss[0 - 0].expl_dir < 5)) {
-                    G.drawImage(vars.explosion[vars.boss[0 - 0].expl_dir - 0], vars.boss[0 - 0].x_boss + 12, vars.boss[0 - 0].y_boss + 14, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.explosion[vars.boss[0 - 0].expl_dir - 0], vars.boss[0 - 0].x_boss + 12, vars.boss[0 - 0].y_boss + 14, Graphics.TOP | Graphics.LEFT);
                 }
             }
             if (vars.boss[1 - 0].y_boss >= -48) {
-                G.drawImage(vars.boss_i[1 - 0], vars.boss[1 - 0].x_boss, vars.boss[1 - 0].y_boss, Graphics.TOP | Graphics.LEFT);
-                G.setColor(250, 0, 0);
-                G.fillRect(vars.boss[1 - 0].x_boss + 1, vars.boss[1 - 0].y_boss - 4, 39, 3);
-                G.setColor(0, 250, 0);
-                G.fillRect(vars.boss[1 - 0].x_boss + 1, vars.boss[1 - 0].y_boss - 4, vars.boss[1 - 0].health_boss * 2 - 1, 3);
-                G.setColor(0, 150, 0);
-                G.drawRect(vars.boss[1 - 0].x_boss + 1, vars.boss[1 - 0].y_boss - 4, 39, 3);
+                graphics.drawImage(vars.boss_i[1 - 0], vars.boss[1 - 0].x_boss, vars.boss[1 - 0].y_boss, Graphics.TOP | Graphics.LEFT);
+                graphics.setColor(250, 0, 0);
+                graphics.fillRect(vars.boss[1 - 0].x_boss + 1, vars.boss[1 - 0].y_boss - 4, 39, 3);
+                graphics.setColor(0, 250, 0);
+                graphics.fillRect(vars.boss[1 - 0].x_boss + 1, vars.boss[1 - 0].y_boss - 4, vars.boss[1 - 0].health_boss * 2 - 1, 3);
+                graphics.setColor(0, 150, 0);
+                graphics.drawRect(vars.boss[1 - 0].x_boss + 1, vars.boss[1 - 0].y_boss - 4, 39, 3);
                 if ((vars.boss[1 - 0].expl_dir > -1) & (vars.boss[1 - 0].expl_dir < 5)) {
-                    G.drawImage(vars.explosion[vars.boss[1 - 0].expl_dir - 0], vars.boss[1 - 0].x_boss + 12, vars.boss[1 - 0].y_boss + 14, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.explosion[vars.boss[1 - 0].expl_dir - 0], vars.boss[1 - 0].x_boss + 12, vars.boss[1 - 0].y_boss + 14, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
             // Верхняя панель
-            G.drawImage(vars.panel_big, 0, 0, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(vars.panel_big, 0, 0, Graphics.TOP | Graphics.LEFT);
             // The panel is tiled at 240-px steps up to x 480, covering screens up to 720 px wide.
             if (vars.gw > 240) {
-                G.drawImage(vars.panel_big, 240, 0, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(vars.panel_big, 240, 0, Graphics.TOP | Graphics.LEFT);
             }
             if (vars.gw > 480) {
-                G.drawImage(vars.panel_big, 480, 0, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(vars.panel_big, 480, 0, Graphics.TOP | Graphics.LEFT);
             }
 
             // HP корпуса
-            G.setColor(100, 0, 0);
+            graphics.setColor(100, 0, 0);
             // Bars use 2 px per hp point. Example: hp_max 30 gives a 60-px bar.
-            G.fillRect(0, 0, vars.ships[vars.id_ship - 0].hp_max * 2, 3);
-            G.fillRect(0, 4, vars.plate[vars.plate_c - 0].hp_max * 2, 3);
+            graphics.fillRect(0, 0, vars.ships[vars.id_ship - 0].hp_max * 2, 3);
+            graphics.fillRect(0, 4, vars.plate[vars.plate_c - 0].hp_max * 2, 3);
 
             // Обводка полоски
-            G.setColor(0, 100, 0);
-            G.drawRect(0, 0, vars.ships[vars.id_ship - 0].hp_max * 2, 3);
-            G.drawRect(0, 4, vars.plate[vars.plate_c - 0].hp_max * 2, 3);
+            graphics.setColor(0, 100, 0);
+            graphics.drawRect(0, 0, vars.ships[vars.id_ship - 0].hp_max * 2, 3);
+            graphics.drawRect(0, 4, vars.plate[vars.plate_c - 0].hp_max * 2, 3);
 
             // Текущее здоровье
-            G.setColor(0, 250, 0);
-            G.fillRect(0, 0, vars.hp * 2, 3);
-            G.setColor(0, 0, 100);
-            G.fillRect(0, 4, vars.plate[vars.plate_c - 0].hp * 2, 3);
+            graphics.setColor(0, 250, 0);
+            graphics.fillRect(0, 0, vars.hp * 2, 3);
+            graphics.setColor(0, 0, 100);
+            graphics.fillRect(0, 4, vars.plate[vars.plate_c - 0].hp * 2, 3);
 
-            G.setColor(200, 200, 200);
+            graphics.setColor(200, 200, 200);
             // Shows the quest banner for 3000 ms after quest_success_time, using the same
             // truncated-int time arithmetic.
             if ((int) System.currentTimeMillis() - vars.quest_success_time <= 3000) {
-                G.drawString("Задача выполнена!", 1, 22, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("Задача выполнена!", 1, 22, Graphics.TOP | Graphics.LEFT);
             }
-            G.drawString("Деньги: " + vars.money, vars.gw - G.getFont().stringWidth("Деньги: " + vars.money), 0, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("Деньги: " + vars.money, vars.gw - graphics.getFont().stringWidth("Деньги: " + vars.money), 0, Graphics.TOP | Graphics.LEFT);
 
             // ===== Нижняя панель =====
-            G.drawImage(vars.panel_big, 0, vars.gh - 20, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(vars.panel_big, 0, vars.gh - 20, Graphics.TOP | Graphics.LEFT);
             if (vars.gw > 240) {
-                G.drawImage(vars.panel_big, 240, vars.gh - 20, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(vars.panel_big, 240, vars.gh - 20, Graphics.TOP | Graphics.LEFT);
             }
             if (vars.gw > 480) {
-                G.drawImage(vars.panel_big, 480, vars.gh - 20, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(vars.panel_big, 480, vars.gh - 20, Graphics.TOP | Graphics.LEFT);
             }
 
-            G.drawImage(vars.turrets[vars.turret[vars.turret_c[vars.id_t - 0] - 0].tex - 0], 0, vars.gh - 20, Graphics.TOP | Graphics.LEFT);
-            G.drawString("" + vars.ammo[vars.turret[vars.turret_c[vars.id_t - 0] - 0].b_typ - 0], 21, vars.gh - 20, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(vars.turrets[vars.turret[vars.turret_c[vars.id_t - 0] - 0].tex - 0], 0, vars.gh - 20, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("" + vars.ammo[vars.turret[vars.turret_c[vars.id_t - 0] - 0].b_typ - 0], 21, vars.gh - 20, Graphics.TOP | Graphics.LEFT);
             if (vars.autofire == -1) {
-                G.drawString("Автоогонь Вкл", vars.gw - G.getFont().stringWidth("Автоогонь Вкл"), vars.gh - 20, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("Автоогонь Вкл", vars.gw - graphics.getFont().stringWidth("Автоогонь Вкл"), vars.gh - 20, Graphics.TOP | Graphics.LEFT);
             }
             if (vars.crit_eng == -1) {
-                G.drawString("Двигатель поврежден", 0, vars.gh - 20 - G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("Двигатель поврежден", 0, vars.gh - 20 - graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
             }
             if (vars.turret[vars.turret_c[vars.id_t - 0] - 0].hp <= 0) {
-                G.drawString("Орудие повреждено", vars.gw - G.getFont().stringWidth("Орудие повреждено"), G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("Орудие повреждено", vars.gw - graphics.getFont().stringWidth("Орудие повреждено"), graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         } else {
             // ===== Меню станции =====
-            G.setColor(0, 150, 0);
-            G.fillRect(0, 0, vars.gw, vars.gh);
-            G.setColor(0, 250, 0);
-            G.drawRect(0, 0, vars.gw - 1, vars.gh - 1);
-            G.setColor(0, 80, 0);
+            graphics.setColor(0, 150, 0);
+            graphics.fillRect(0, 0, vars.gw, vars.gh);
+            graphics.setColor(0, 250, 0);
+            graphics.drawRect(0, 0, vars.gw - 1, vars.gh - 1);
+            graphics.setColor(0, 80, 0);
 
             if (vars.profile_menu == 0 & vars.guns_shop == 0 & vars.plate_shop == 0 & vars.ship_shop == 0 & vars.bullet_shop == 0 & vars.droids_shop == 0 & vars.quest_menu == 0 & vars.achievement_menu == 0) {
                 if (vars.station_menu_razd == 0) {
                     for (i = 0; i <= 2; i++) {
                         // Entries are 22 px apart from y 60. The highlight rectangle at pos*22 +
                         // 59 frames the same row, with pos offset by the section start.
-                        G.drawString(vars.station_menu_n[i - 0], vars.gw / 2 - G.getFont().stringWidth(vars.station_menu_n[i - 0]) / 2, i * 22 + 60, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString(vars.station_menu_n[i - 0], vars.gw / 2 - graphics.getFont().stringWidth(vars.station_menu_n[i - 0]) / 2, i * 22 + 60, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 if (vars.station_menu_razd == 1) {
                     for (i = 3; i <= 8; i++) {
-                        G.drawString(vars.station_menu_n[i - 0], vars.gw / 2 - G.getFont().stringWidth(vars.station_menu_n[i - 0]) / 2, (i - 3) * 22 + 60, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString(vars.station_menu_n[i - 0], vars.gw / 2 - graphics.getFont().stringWidth(vars.station_menu_n[i - 0]) / 2, (i - 3) * 22 + 60, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 if (vars.station_menu_razd == 2) {
                     for (i = 9; i <= 10; i++) {
-                        G.drawString(vars.station_menu_n[i - 0], vars.gw / 2 - G.getFont().stringWidth(vars.station_menu_n[i - 0]) / 2, (i - 9) * 22 + 60, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString(vars.station_menu_n[i - 0], vars.gw / 2 - graphics.getFont().stringWidth(vars.station_menu_n[i - 0]) / 2, (i - 9) * 22 + 60, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 if (vars.station_menu_razd == 1) {
-                    G.drawString(" ($" + (vars.ships[vars.id_ship - 0].hp_max - vars.hp) * vars.ships[vars.id_ship - 0].cost_repair + ")",vars.gw/2+G.getFont().stringWidth(vars.station_menu_n[8-0])/2, 170, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(" ($" + (vars.ships[vars.id_ship - 0].hp_max - vars.hp) * vars.ships[vars.id_ship - 0].cost_repair + ")",vars.gw/2+graphics.getFont().stringWidth(vars.station_menu_n[8-0])/2, 170, Graphics.TOP | Graphics.LEFT);
                 }
                 if (vars.station_menu_razd == 0) {
-                    G.drawString("Основное >>", vars.gw / 2 - G.getFont().stringWidth("Основное") / 2, 30, Graphics.TOP | Graphics.LEFT);
-                    G.drawRect(3, vars.station_menu_pos * 22 + 59, vars.gw - 6, 21);
+                    graphics.drawString("Основное >>", vars.gw / 2 - graphics.getFont().stringWidth("Основное") / 2, 30, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawRect(3, vars.station_menu_pos * 22 + 59, vars.gw - 6, 21);
                 }
                 if (vars.station_menu_razd == 1) {
-                    G.drawString("<< Магазин >>", vars.gw / 2 - G.getFont().stringWidth("<< Магазин >>") / 2, 30, Graphics.TOP | Graphics.LEFT);
-                    G.drawRect(3, (vars.station_menu_pos - 3) * 22 + 59, vars.gw - 6, 21);
+                    graphics.drawString("<< Магазин >>", vars.gw / 2 - graphics.getFont().stringWidth("<< Магазин >>") / 2, 30, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawRect(3, (vars.station_menu_pos - 3) * 22 + 59, vars.gw - 6, 21);
                 }
                 if (vars.station_menu_razd == 2) {
-                    G.drawString("<< Игрок", vars.gw / 2 - G.getFont().stringWidth("<< Игрок") / 2, 30, Graphics.TOP | Graphics.LEFT);
-                    G.drawRect(3, (vars.station_menu_pos - 9) * 22 + 59, vars.gw - 6, 21);
+                    graphics.drawString("<< Игрок", vars.gw / 2 - graphics.getFont().stringWidth("<< Игрок") / 2, 30, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawRect(3, (vars.station_menu_pos - 9) * 22 + 59, vars.gw - 6, 21);
                 }
             } else {
                 // Магазин орудий
                 if (vars.guns_shop == -1) {
                     // Стрелка влево
                     if (vars.guns_shop_pos > 0) {
-                        G.drawString("<<", vars.gw / 2 - 10 - G.getFont().stringWidth("<<"), 30, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("<<", vars.gw / 2 - 10 - graphics.getFont().stringWidth("<<"), 30, Graphics.TOP | Graphics.LEFT);
                     }
                     // Стрелка вправо
                     if (vars.guns_shop_pos < 7) {
-                        G.drawString(">>", vars.gw / 2 + 10, 30, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString(">>", vars.gw / 2 + 10, 30, Graphics.TOP | Graphics.LEFT);
                     }
                     // Изображение
-                    G.drawImage(vars.turrets[vars.guns_shop_pos - 0], vars.gw / 2 - 10, 30, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.turrets[vars.guns_shop_pos - 0], vars.gw / 2 - 10, 30, Graphics.TOP | Graphics.LEFT);
 
                     // Характеристики
-                    G.setColor(0, 80, 0);
-                    G.drawString(vars.turret[vars.guns_shop_pos - 0].name, 2, 46, Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Цена: " + vars.turret[vars.guns_shop_pos - 0].cost, 2, 68, Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Урон: " + vars.turret[vars.guns_shop_pos - 0].strenght, 2, 90, Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Перезарядка: " + vars.turret[vars.guns_shop_pos - 0].refresh_str + " сек.", 2, 112, Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Прочность: " + vars.turret[vars.guns_shop_pos - 0].hp_max, 2, 134, Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Масса: " + vars.turret[vars.guns_shop_pos - 0].mass, 2, 156, Graphics.TOP | Graphics.LEFT);
+                    graphics.setColor(0, 80, 0);
+                    graphics.drawString(vars.turret[vars.guns_shop_pos - 0].name, 2, 46, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Цена: " + vars.turret[vars.guns_shop_pos - 0].cost, 2, 68, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Урон: " + vars.turret[vars.guns_shop_pos - 0].strenght, 2, 90, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Перезарядка: " + vars.turret[vars.guns_shop_pos - 0].refresh_str + " сек.", 2, 112, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Прочность: " + vars.turret[vars.guns_shop_pos - 0].hp_max, 2, 134, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Масса: " + vars.turret[vars.guns_shop_pos - 0].mass, 2, 156, Graphics.TOP | Graphics.LEFT);
 
                     if (vars.turret[vars.guns_shop_pos - 0].b_typ == 0) {
-                        G.drawString("Тип: Лазер", 2, 178, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Тип: Лазер", 2, 178, Graphics.TOP | Graphics.LEFT);
                     } else if (vars.turret[vars.guns_shop_pos - 0].b_typ == 1) {
-                        G.drawString("Тип: Плазма", 2, 178, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Тип: Плазма", 2, 178, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        G.drawString("Тип: Фотон", 2, 178, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Тип: Фотон", 2, 178, Graphics.TOP | Graphics.LEFT);
                     }
 
                     // Выбор слота
                     if (vars.slot_turr_choose == -1) {
-                        G.setColor(0, 80, 0);
-                        G.drawRect(vars.gw - G.getFont().stringWidth("Установить в...") - 2, vars.gh - G.getFont().getHeight() - 75, G.getFont().stringWidth("Установить в..."), 74);
+                        graphics.setColor(0, 80, 0);
+                        graphics.drawRect(vars.gw - graphics.getFont().stringWidth("Установить в...") - 2, vars.gh - graphics.getFont().getHeight() - 75, graphics.getFont().stringWidth("Установить в..."), 74);
                         // The highlight moves 22 px per slot, matching the two slot lines drawn
                         // below.
-                        G.drawRect(vars.gw - G.getFont().stringWidth("Установить в...") - 1, vars.gh - G.getFont().getHeight() - 52 + vars.slot_turr_choose_id * 22, G.getFont().stringWidth("Установить в...") - 2, 22);
+                        graphics.drawRect(vars.gw - graphics.getFont().stringWidth("Установить в...") - 1, vars.gh - graphics.getFont().getHeight() - 52 + vars.slot_turr_choose_id * 22, graphics.getFont().stringWidth("Установить в...") - 2, 22);
 
-                        G.drawString("Установить в...", vars.gw - G.getFont().stringWidth("Установить в..."), vars.gh - G.getFont().getHeight() - 73, Graphics.TOP | Graphics.LEFT);
-                        G.drawString("Слот #1", vars.gw - G.getFont().stringWidth("Установить в..."), vars.gh - G.getFont().getHeight() - 51, Graphics.TOP | Graphics.LEFT);
-                        G.drawString("Слот #2", vars.gw - G.getFont().stringWidth("Установить в..."), vars.gh - G.getFont().getHeight() - 29, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Установить в...", vars.gw - graphics.getFont().stringWidth("Установить в..."), vars.gh - graphics.getFont().getHeight() - 73, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Слот #1", vars.gw - graphics.getFont().stringWidth("Установить в..."), vars.gh - graphics.getFont().getHeight() - 51, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Слот #2", vars.gw - graphics.getFont().stringWidth("Установить в..."), vars.gh - graphics.getFont().getHeight() - 29, Graphics.TOP | Graphics.LEFT);
                     }
 
                     // Нижняя панель
-                    G.drawImage(vars.panel_small_left, 0, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
-                    G.drawImage(vars.panel_small_right, vars.gw - 50, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.panel_small_left, 0, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.panel_small_right, vars.gw - 50, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
 
                     // Тексты нижней панели
-                    G.setColor(200, 200, 200);
-                    G.drawString("Назад", 0, vars.gh - G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Купить", vars.gw - G.getFont().stringWidth("Купить") - 2, vars.gh - G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                    graphics.setColor(200, 200, 200);
+                    graphics.drawString("Назад", 0, vars.gh - graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Купить", vars.gw - graphics.getFont().stringWidth("Купить") - 2, vars.gh - graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
                 }
 
                 // Магазин брони
                 if (vars.plate_shop == -1) {
-                    if (vars.plate_shop_pos > 0) G.drawString("<<", vars.gw / 2 - 10 - G.getFont().stringWidth("<<"), 30, Graphics.TOP | Graphics.LEFT);
-                    if (vars.plate_shop_pos < 3) G.drawString(">>", vars.gw / 2 + 10, 30, Graphics.TOP | Graphics.LEFT);
+                    if (vars.plate_shop_pos > 0) graphics.drawString("<<", vars.gw / 2 - 10 - graphics.getFont().stringWidth("<<"), 30, Graphics.TOP | Graphics.LEFT);
+                    if (vars.plate_shop_pos < 3) graphics.drawString(">>", vars.gw / 2 + 10, 30, Graphics.TOP | Graphics.LEFT);
 
-                    G.drawImage(vars.plates[vars.plate_shop_pos - 0], vars.gw / 2 - 10, 30, Graphics.TOP | Graphics.LEFT);
-                    G.setColor(0, 80, 0);
-                    G.drawString(vars.plate[vars.plate_shop_pos - 0].name, 2, 46, Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Цена: " + vars.plate[vars.plate_shop_pos - 0].cost, 2, 68, Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Прочность: " + vars.plate[vars.plate_shop_pos - 0].hp_max, 2, 90, Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Масса: " + vars.plate[vars.plate_shop_pos - 0].mass, 2, 112, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.plates[vars.plate_shop_pos - 0], vars.gw / 2 - 10, 30, Graphics.TOP | Graphics.LEFT);
+                    graphics.setColor(0, 80, 0);
+                    graphics.drawString(vars.plate[vars.plate_shop_pos - 0].name, 2, 46, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Цена: " + vars.plate[vars.plate_shop_pos - 0].cost, 2, 68, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Прочность: " + vars.plate[vars.plate_shop_pos - 0].hp_max, 2, 90, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Масса: " + vars.plate[vars.plate_shop_pos - 0].mass, 2, 112, Graphics.TOP | Graphics.LEFT);
 
-                    G.drawImage(vars.panel_small_left, 0, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
-                    G.drawImage(vars.panel_small_right, vars.gw - 50, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.panel_small_left, 0, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.panel_small_right, vars.gw - 50, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
 
-                    G.setColor(200, 200, 200);
-                    G.drawString("Назад", 0, vars.gh - G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Купить", vars.gw - G.getFont().stringWidth("Купить") - 2, vars.gh - G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                    graphics.setColor(200, 200, 200);
+                    graphics.drawString("Назад", 0, vars.gh - graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Купить", vars.gw - graphics.getFont().stringWidth("Купить") - 2, vars.gh - graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
                 }
 
                 // Профиль игрока
                 if (vars.profile_menu == -1) {
-                    G.setColor(0, 80, 0);
-                    G.drawString("Орудие #1: " + vars.turret[vars.turret_c[0 - 0] - 0].name, 3, 23, Graphics.TOP | Graphics.LEFT);
+                    graphics.setColor(0, 80, 0);
+                    graphics.drawString("Орудие #1: " + vars.turret[vars.turret_c[0 - 0] - 0].name, 3, 23, Graphics.TOP | Graphics.LEFT);
                     if (vars.turret_c[1 - 0] > -1) {
-                        G.drawString("Орудие #2: " + vars.turret[vars.turret_c[1 - 0] - 0].name, 3, 24 + G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Орудие #2: " + vars.turret[vars.turret_c[1 - 0] - 0].name, 3, 24 + graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
                     } else {
-                        G.drawString("Орудие #2: нет", 3, 24 + G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Орудие #2: нет", 3, 24 + graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
                     }
 
                     if (vars.plate_c > -1) {
-                        G.drawString("Броня: " + vars.plate[vars.plate_c - 0].name, 3, 24 + G.getFont().getHeight() * 2, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Броня: " + vars.plate[vars.plate_c - 0].name, 3, 24 + graphics.getFont().getHeight() * 2, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        G.drawString("Броня: нет", 3, 24 + G.getFont().getHeight() * 2, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Броня: нет", 3, 24 + graphics.getFont().getHeight() * 2, Graphics.TOP | Graphics.LEFT);
                     }
-                    G.drawString("Уровень: " + vars.lvl, 3, 24 + G.getFont().getHeight() * 3, Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Корабль: " + vars.ships[vars.id_ship - 0].name, 3, 24 + G.getFont().getHeight() * 4, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Уровень: " + vars.lvl, 3, 24 + graphics.getFont().getHeight() * 3, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Корабль: " + vars.ships[vars.id_ship - 0].name, 3, 24 + graphics.getFont().getHeight() * 4, Graphics.TOP | Graphics.LEFT);
                     if (vars.turret_c[1 - 0] > -1) {
                         // Load is ship mass plus installed weapons and plate, shown against ship
                         // mass plus mass_gr.
-                        G.drawString("Масса/Макс.масса: " + (vars.ships[vars.id_ship - 0].mass + vars.turret[vars.turret_c[0 - 0] - 0].mass + vars.turret[vars.turret_c[1 - 0] - 0].mass + vars.plate[vars.plate_c - 0].mass) + '/' + (vars.ships[vars.id_ship - 0].mass + vars.ships[vars.id_ship - 0].mass_gr),
-                                3, 24 + G.getFont().getHeight() * 5, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Масса/Макс.масса: " + (vars.ships[vars.id_ship - 0].mass + vars.turret[vars.turret_c[0 - 0] - 0].mass + vars.turret[vars.turret_c[1 - 0] - 0].mass + vars.plate[vars.plate_c - 0].mass) + '/' + (vars.ships[vars.id_ship - 0].mass + vars.ships[vars.id_ship - 0].mass_gr),
+                                3, 24 + graphics.getFont().getHeight() * 5, Graphics.TOP | Graphics.LEFT);
                     }
                     if (vars.turret_c[1 - 0] == -1) {
-                        G.drawString("Масса/Макс.масса: " + (vars.ships[vars.id_ship - 0].mass + vars.turret[vars.turret_c[0 - 0] - 0].mass + vars.plate[vars.plate_c - 0].mass) + '/' + (vars.ships[vars.id_ship - 0].mass + vars.ships[vars.id_ship - 0].mass_gr),
-                                3, 24 + G.getFont().getHeight() * 5, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Масса/Макс.масса: " + (vars.ships[vars.id_ship - 0].mass + vars.turret[vars.turret_c[0 - 0] - 0].mass + vars.plate[vars.plate_c - 0].mass) + '/' + (vars.ships[vars.id_ship - 0].mass + vars.ships[vars.id_ship - 0].mass_gr),
+                                3, 24 + graphics.getFont().getHeight() * 5, Graphics.TOP | Graphics.LEFT);
                     }
 
-                    G.drawImage(vars.panel_small_left, 0, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
-                    G.drawImage(vars.panel_small_right, vars.gw - 50, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.panel_small_left, 0, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.panel_small_right, vars.gw - 50, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
 
-                    G.setColor(200, 200, 200);
-                    G.drawString("Назад", 0, vars.gh - G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                    graphics.setColor(200, 200, 200);
+                    graphics.drawString("Назад", 0, vars.gh - graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
                 }
 
                 // Магазин кораблей
                 if (vars.ship_shop == -1) {
-                    G.setColor(0, 80, 0);
+                    graphics.setColor(0, 80, 0);
                     if (vars.ship_shop_pos > 0) {
-                        G.drawString("<<", vars.gw / 2 - 10 - G.getFont().stringWidth("<<"), 30, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("<<", vars.gw / 2 - 10 - graphics.getFont().stringWidth("<<"), 30, Graphics.TOP | Graphics.LEFT);
                     }
                     if (vars.ship_shop_pos < 4) {
-                        G.drawString(">>", vars.gw / 2 + 10, 30, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString(">>", vars.gw / 2 + 10, 30, Graphics.TOP | Graphics.LEFT);
                     }
-                    G.drawImage(vars.player[vars.ship_shop_pos - 0], vars.gw / 2 - 8, 30, Graphics.TOP | Graphics.LEFT);
-                    G.drawString("" + vars.ships[vars.ship_shop_pos - 0].name, 2, 46, Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Цена: " + vars.ships[vars.ship_shop_pos - 0].cost, 2, 68, Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Прочность: " + vars.ships[vars.ship_shop_pos - 0].hp_max, 2, 90, Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Масса: " + vars.ships[vars.ship_shop_pos - 0].mass, 2, 112, Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Грузоподъемность: " + vars.ships[vars.ship_shop_pos - 0].mass_gr, 2, 134, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.player[vars.ship_shop_pos - 0], vars.gw / 2 - 8, 30, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("" + vars.ships[vars.ship_shop_pos - 0].name, 2, 46, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Цена: " + vars.ships[vars.ship_shop_pos - 0].cost, 2, 68, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Прочность: " + vars.ships[vars.ship_shop_pos - 0].hp_max, 2, 90, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Масса: " + vars.ships[vars.ship_shop_pos - 0].mass, 2, 112, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Грузоподъемность: " + vars.ships[vars.ship_shop_pos - 0].mass_gr, 2, 134, Graphics.TOP | Graphics.LEFT);
 
-                    G.drawImage(vars.panel_small_left, 0, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
-                    G.drawImage(vars.panel_small_right, vars.gw - 50, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.panel_small_left, 0, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.panel_small_right, vars.gw - 50, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
 
-                    G.setColor(200, 200, 200);
-                    G.drawString("Назад", 0, vars.gh - G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Купить", vars.gw - G.getFont().stringWidth("Купить") - 2, vars.gh - G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                    graphics.setColor(200, 200, 200);
+                    graphics.drawString("Назад", 0, vars.gh - graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Купить", vars.gw - graphics.getFont().stringWidth("Купить") - 2, vars.gh - graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
                 }
 
                 // Магазин боеприпасов
                 if (vars.bullet_shop == -1) {
-                    G.setColor(0, 80, 0);
+                    graphics.setColor(0, 80, 0);
                     if (vars.bullet_shop_pos > 0) {
-                        G.drawString("<<", vars.gw / 2 - 10 - G.getFont().stringWidth("<<"), 30, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("<<", vars.gw / 2 - 10 - graphics.getFont().stringWidth("<<"), 30, Graphics.TOP | Graphics.LEFT);
                     }
                     if (vars.bullet_shop_pos < 2) {
-                        G.drawString(">>", vars.gw / 2 + 10, 30, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString(">>", vars.gw / 2 + 10, 30, Graphics.TOP | Graphics.LEFT);
                     }
-                    G.drawImage(vars.bullets_i[vars.bullet_shop_pos - 0], vars.gw / 2 - 10, 30, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.bullets_i[vars.bullet_shop_pos - 0], vars.gw / 2 - 10, 30, Graphics.TOP | Graphics.LEFT);
                     if (vars.bullet_shop_pos == 0) {
-                        G.drawString("Лазерные батареи", 2, 48, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Лазерные батареи", 2, 48, Graphics.TOP | Graphics.LEFT);
                     } else if (vars.bullet_shop_pos == 1) {
-                        G.drawString("Плазменные блоки", 2, 48, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Плазменные блоки", 2, 48, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        G.drawString("Фотонные контейнеры", 2, 48, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Фотонные контейнеры", 2, 48, Graphics.TOP | Graphics.LEFT);
                     }
                     // Shown quantity is 300 - 100*pos: 300, 200 or 100 for positions 0, 1, 2.
-                    G.drawString("Покупка, шт: " + (vars.bullet_shop_pos + 300 - vars.bullet_shop_pos * 101), 2, 70, Graphics.TOP | Graphics.LEFT);
-                    G.drawString("На корабле: " + vars.ammo[vars.bullet_shop_pos - 0], 2, 92, Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Цена: " + (vars.bullet_shop_pos + 1) * 50, 2, 114, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Покупка, шт: " + (vars.bullet_shop_pos + 300 - vars.bullet_shop_pos * 101), 2, 70, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("На корабле: " + vars.ammo[vars.bullet_shop_pos - 0], 2, 92, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Цена: " + (vars.bullet_shop_pos + 1) * 50, 2, 114, Graphics.TOP | Graphics.LEFT);
 
-                    G.drawImage(vars.panel_small_left, 0, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
-                    G.drawImage(vars.panel_small_right, vars.gw - 50, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.panel_small_left, 0, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.panel_small_right, vars.gw - 50, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
 
-                    G.setColor(200, 200, 200);
-                    G.drawString("Назад", 0, vars.gh - G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Купить", vars.gw - G.getFont().stringWidth("Купить") - 2, vars.gh - G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                    graphics.setColor(200, 200, 200);
+                    graphics.drawString("Назад", 0, vars.gh - graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Купить", vars.gw - graphics.getFont().stringWidth("Купить") - 2, vars.gh - graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
                 }
 
                 // Магазин дроидов
                 if (vars.droids_shop == -1) {
-                    G.setColor(0, 80, 0);
+                    graphics.setColor(0, 80, 0);
                     // There are only two droids, so one arrow always shows, pointing to the other.
                     if (vars.droids_shop_pos == 1) {
-                        G.drawString("<<", vars.gw / 2 - 10 - G.getFont().stringWidth("<<"), 30, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("<<", vars.gw / 2 - 10 - graphics.getFont().stringWidth("<<"), 30, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        G.drawString(">>", vars.gw / 2 + 10, 30, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString(">>", vars.gw / 2 + 10, 30, Graphics.TOP | Graphics.LEFT);
                     }
-                    G.drawImage(vars.droids_ic[vars.droids_shop_pos - 0], vars.gw / 2 - 10, 30, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.droids_ic[vars.droids_shop_pos - 0], vars.gw / 2 - 10, 30, Graphics.TOP | Graphics.LEFT);
                     if (vars.droids_shop_pos == 0) {
-                        G.drawString("Ремонтный дроид", 2, 48, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Ремонтный дроид", 2, 48, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        G.drawString("Боевой дроид", 2, 48, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Боевой дроид", 2, 48, Graphics.TOP | Graphics.LEFT);
                     }
-                    G.drawString("Доступен с уровня: " + (vars.droids_shop_pos + 1) * 5, 2, 70, Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Цена: " + (vars.droids_shop_pos + 1) * 200, 2, 92, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Доступен с уровня: " + (vars.droids_shop_pos + 1) * 5, 2, 70, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Цена: " + (vars.droids_shop_pos + 1) * 200, 2, 92, Graphics.TOP | Graphics.LEFT);
 
-                    G.drawImage(vars.panel_small_left, 0, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
-                    G.drawImage(vars.panel_small_right, vars.gw - 50, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.panel_small_left, 0, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.panel_small_right, vars.gw - 50, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
 
-                    G.setColor(200, 200, 200);
-                    G.drawString("Назад", 0, vars.gh - G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Купить", vars.gw - G.getFont().stringWidth("Купить") - 2, vars.gh - G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                    graphics.setColor(200, 200, 200);
+                    graphics.drawString("Назад", 0, vars.gh - graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Купить", vars.gw - graphics.getFont().stringWidth("Купить") - 2, vars.gh - graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
                 }
 
                 // Задания станции
                 if (vars.quest_menu == -1) {
-                    G.setColor(0, 150, 0);
-                    G.fillRect(0, 0, vars.gw, vars.gh);
-                    G.setColor(0, 250, 0);
-                    G.drawRect(0, 0, vars.gw - 1, vars.gh - 1);
-                    G.setColor(0, 80, 0);
+                    graphics.setColor(0, 150, 0);
+                    graphics.fillRect(0, 0, vars.gw, vars.gh);
+                    graphics.setColor(0, 250, 0);
+                    graphics.drawRect(0, 0, vars.gw - 1, vars.gh - 1);
+                    graphics.setColor(0, 80, 0);
                     if (vars.current_quest > 0) {
-                        G.drawString("Боевая задача: ", 2, 30, Graphics.TOP | Graphics.LEFT);
-                        G.drawString("Уничтожить: x" + (36 / vars.current_quest), 2, 50, Graphics.TOP | Graphics.LEFT);
-                        G.drawImage(vars.enemy_i[vars.current_quest - 1], G.getFont().stringWidth("Уничтожить: x" + (36 / vars.current_quest)) + 3, 48, Graphics.TOP | Graphics.LEFT);
-                        G.drawString("Прогресс: " + vars.frags, 2, 74, Graphics.TOP | Graphics.LEFT);
-                        G.drawString("Награда: " + (100 + vars.current_quest * 50), 2, 96, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Боевая задача: ", 2, 30, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Уничтожить: x" + (36 / vars.current_quest), 2, 50, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(vars.enemy_i[vars.current_quest - 1], graphics.getFont().stringWidth("Уничтожить: x" + (36 / vars.current_quest)) + 3, 48, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Прогресс: " + vars.frags, 2, 74, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Награда: " + (100 + vars.current_quest * 50), 2, 96, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        G.drawString("Текущих задач нет", vars.gw / 2 - G.getFont().stringWidth("Текущих задач нет") / 2, 30, Graphics.TOP | Graphics.LEFT);
-                        G.drawString("Взять задание", vars.gw / 2 - G.getFont().stringWidth("Взять задание") / 2, 130, Graphics.TOP | Graphics.LEFT);
-                        G.drawRect(3, 129, vars.gw - 6, 22);
+                        graphics.drawString("Текущих задач нет", vars.gw / 2 - graphics.getFont().stringWidth("Текущих задач нет") / 2, 30, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Взять задание", vars.gw / 2 - graphics.getFont().stringWidth("Взять задание") / 2, 130, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawRect(3, 129, vars.gw - 6, 22);
                     }
 
-                    G.drawImage(vars.panel_small_left, 0, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
-                    G.drawImage(vars.panel_small_right, vars.gw - 50, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.panel_small_left, 0, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.panel_small_right, vars.gw - 50, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
 
-                    G.setColor(200, 200, 200);
-                    G.drawString("Выбор", 0, vars.gh - G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
-                    G.drawString("Назад", vars.gw - G.getFont().stringWidth("Назад") - 2, vars.gh - G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                    graphics.setColor(200, 200, 200);
+                    graphics.drawString("Выбор", 0, vars.gh - graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Назад", vars.gw - graphics.getFont().stringWidth("Назад") - 2, vars.gh - graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
                 }
 
                 // Достижения станции
                 if (vars.achievement_menu == -1) {
-                    G.setColor(0, 150, 0);
-                    G.fillRect(0, 0, vars.gw, vars.gh);
-                    G.setColor(0, 250, 0);
-                    G.drawRect(0, 0, vars.gw - 1, vars.gh - 1);
-                    G.setColor(0, 80, 0);
+                    graphics.setColor(0, 150, 0);
+                    graphics.fillRect(0, 0, vars.gw, vars.gh);
+                    graphics.setColor(0, 250, 0);
+                    graphics.drawRect(0, 0, vars.gw - 1, vars.gh - 1);
+                    graphics.setColor(0, 80, 0);
                     if (vars.achievements_give[vars.achievement_menu_pos - 0] == 0) {
-                        G.drawImage(vars.medals_i[0 - 0], vars.gw / 2 - 10, 30, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(vars.medals_i[0 - 0], vars.gw / 2 - 10, 30, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        G.drawImage(vars.medals_i[1 - 0], vars.gw / 2 - 10, 30, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(vars.medals_i[1 - 0], vars.gw / 2 - 10, 30, Graphics.TOP | Graphics.LEFT);
                     }
-                    G.drawString(vars.achievements_name[vars.achievement_menu_pos - 0], vars.gw / 2 - G.getFont().stringWidth(vars.achievements_name[vars.achievement_menu_pos - 0]) / 2, 60, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(vars.achievements_name[vars.achievement_menu_pos - 0], vars.gw / 2 - graphics.getFont().stringWidth(vars.achievements_name[vars.achievement_menu_pos - 0]) / 2, 60, Graphics.TOP | Graphics.LEFT);
                     if (vars.achievement_menu_pos == 0) {
-                        G.drawString("Играть", vars.gw / 2 - G.getFont().stringWidth("Играть") / 2, 82, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Играть", vars.gw / 2 - graphics.getFont().stringWidth("Играть") / 2, 82, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        G.drawString("Уничтожить", vars.gw / 2 - G.getFont().stringWidth("Уничтожить") / 2, 82, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString("Уничтожить", vars.gw / 2 - graphics.getFont().stringWidth("Уничтожить") / 2, 82, Graphics.TOP | Graphics.LEFT);
                     }
-                    G.drawString(vars.achievements_opis[vars.achievement_menu_pos - 0], vars.gw / 2 - G.getFont().stringWidth(vars.achievements_opis[vars.achievement_menu_pos - 0]) / 2, 104, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(vars.achievements_opis[vars.achievement_menu_pos - 0], vars.gw / 2 - graphics.getFont().stringWidth(vars.achievements_opis[vars.achievement_menu_pos - 0]) / 2, 104, Graphics.TOP | Graphics.LEFT);
 
-                    G.drawImage(vars.panel_small_left, 0, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
-                    G.drawImage(vars.panel_small_right, vars.gw - 50, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.panel_small_left, 0, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(vars.panel_small_right, vars.gw - 50, vars.gh - 25, Graphics.TOP | Graphics.LEFT);
 
-                    G.setColor(200, 200, 200);
-                    G.drawString("Назад", 0, vars.gh - G.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                    graphics.setColor(200, 200, 200);
+                    graphics.drawString("Назад", 0, vars.gh - graphics.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
                 }
             }
 
-            G.setColor(0, 80, 0);
-            G.drawString("Деньги: " + vars.money, 1, 0, Graphics.TOP | Graphics.LEFT);
+            graphics.setColor(0, 80, 0);
+            graphics.drawString("Деньги: " + vars.money, 1, 0, Graphics.TOP | Graphics.LEFT);
         }
 
         // Экран геймовера
         if (vars.game_over == -1) {
-            G.setColor(0, 150, 0);
-            G.fillRect(0, 0, vars.gw, vars.gh);
-            G.setColor(0, 250, 0);
-            G.drawRect(0, 0, vars.gw - 1, vars.gh - 1);
-            G.setColor(0, 80, 0);
-            G.drawString("Игра окончена!", vars.gw / 2 - G.getFont().stringWidth("Игра окончена!") / 2, 50, Graphics.TOP | Graphics.LEFT);
-            G.drawString("Начать заново", vars.gw / 2 - G.getFont().stringWidth("Начать заново") / 2, 80, Graphics.TOP | Graphics.LEFT);
-            G.drawRect(20, 78, vars.gw - 40, 26);
+            graphics.setColor(0, 150, 0);
+            graphics.fillRect(0, 0, vars.gw, vars.gh);
+            graphics.setColor(0, 250, 0);
+            graphics.drawRect(0, 0, vars.gw - 1, vars.gh - 1);
+            graphics.setColor(0, 80, 0);
+            graphics.drawString("Игра окончена!", vars.gw / 2 - graphics.getFont().stringWidth("Игра окончена!") / 2, 50, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("Начать заново", vars.gw / 2 - graphics.getFont().stringWidth("Начать заново") / 2, 80, Graphics.TOP | Graphics.LEFT);
+            graphics.drawRect(20, 78, vars.gw - 40, 26);
         }
 
         // Экран паузы
         if (vars.pause_menu == -1) {
-            G.setColor(0, 150, 0);
-            G.fillRect(0, 0, vars.gw, vars.gh);
-            G.setColor(0, 250, 0);
-            G.drawRect(0, 0, vars.gw - 1, vars.gh - 1);
-            G.setColor(0, 80, 0);
-            G.drawString("Пауза", vars.gw / 2 - G.getFont().stringWidth("Пауза") / 2, 30, Graphics.TOP | Graphics.LEFT);
-            G.drawString("Продолжить игру", vars.gw / 2 - G.getFont().stringWidth("Продолжить игру") / 2, 60, Graphics.TOP | Graphics.LEFT);
-            G.drawString("Выйти в меню", vars.gw / 2 - G.getFont().stringWidth("Выйти в меню") / 2, 82, Graphics.TOP | Graphics.LEFT);
-            G.drawRect(3, vars.pause_menu_pos * 22 + 59, vars.gw - 6, 22);
+            graphics.setColor(0, 150, 0);
+            graphics.fillRect(0, 0, vars.gw, vars.gh);
+            graphics.setColor(0, 250, 0);
+            graphics.drawRect(0, 0, vars.gw - 1, vars.gh - 1);
+            graphics.setColor(0, 80, 0);
+            graphics.drawString("Пауза", vars.gw / 2 - graphics.getFont().stringWidth("Пауза") / 2, 30, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("Продолжить игру", vars.gw / 2 - graphics.getFont().stringWidth("Продолжить игру") / 2, 60, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("Выйти в меню", vars.gw / 2 - graphics.getFont().stringWidth("Выйти в меню") / 2, 82, Graphics.TOP | Graphics.LEFT);
+            graphics.drawRect(3, vars.pause_menu_pos * 22 + 59, vars.gw - 6, 22);
         }
 
         // serviceRepaints waits for paint to finish, so the image is never copied while the next
         // frame is being drawn.
-        M canvas = T;
         canvas.repaint();
         canvas.serviceRepaints();
         Thread.sleep(1);
@@ -647,19 +646,19 @@ public class M extends GameCanvas implements Runnable {
     }
 
     public static void key_handler() throws Exception {
-        // KP is the key currently held; keyReleased clears it. Movement and firing read it, so
+        // heldKey is the key currently held; keyReleased clears it. Movement and firing read it, so
         // they repeat every frame while the key is down.
-        vars.key = KP;
+        vars.key = heldKey;
         // getGameAction throws IllegalArgumentException for a code that is not a valid key, so 0
         // ("no key") is never passed to it. The result is compared against the Canvas actions
         // UP=1, LEFT=2, RIGHT=5, DOWN=6 and FIRE=8.
-        vars.key1 = vars.key != 0 ? T.getGameAction(vars.key) : 0;
-        vars.key2 = KC;
-        // KC is cleared as soon as it is read, so a single press toggles autofire, switches turret
-        // or moves a menu cursor exactly once. Any handler that reads KC later in the same frame
+        vars.key1 = vars.key != 0 ? canvas.getGameAction(vars.key) : 0;
+        vars.key2 = pressedKey;
+        // pressedKey is cleared as soon as it is read, so a single press toggles autofire, switches turret
+        // or moves a menu cursor exactly once. Any handler that reads pressedKey later in the same frame
         // sees 0.
-        KC = 0;
-        vars.key3 = vars.key2 != 0 ? T.getGameAction(vars.key2) : 0;
+        pressedKey = 0;
+        vars.key3 = vars.key2 != 0 ? canvas.getGameAction(vars.key2) : 0;
 
         if (vars.crit_eng == 0) {
             // The ship stays more than speed px from the top and left edges. The bottom limit gh -
@@ -1100,11 +1099,11 @@ public class M extends GameCanvas implements Runnable {
 
     public static void station_menu_init() throws Exception {
 
-        vars.key = KP;
-        vars.key1 = vars.key != 0 ? T.getGameAction(vars.key) : 0;
-        vars.key2 = KC;
-        KC = 0;
-        vars.key3 = vars.key2 != 0 ? T.getGameAction(vars.key2) : 0;
+        vars.key = heldKey;
+        vars.key1 = vars.key != 0 ? canvas.getGameAction(vars.key) : 0;
+        vars.key2 = pressedKey;
+        pressedKey = 0;
+        vars.key3 = vars.key2 != 0 ? canvas.getGameAction(vars.key2) : 0;
 
         if (vars.station_menu == -1 & vars.profile_menu == 0 & vars.guns_shop == 0 & vars.plate_shop == 0 & vars.bullet_shop == 0 & vars.droids_shop == 0 & vars.quest_menu == 0 & vars.achievement_menu == 0 & vars.ship_shop == 0) {
             if (vars.key2 == 50 | vars.key3 == 1) {
@@ -1313,11 +1312,11 @@ public class M extends GameCanvas implements Runnable {
         }
 
         if (vars.game_over == -1) {
-            vars.key2 = KC;
-            KC = 0;
-            // The game-over screen reads KC itself, because key_handler does not run while
+            vars.key2 = pressedKey;
+            pressedKey = 0;
+            // The game-over screen reads pressedKey itself, because key_handler does not run while
             // game_over is set.
-            vars.key3 = vars.key2 != 0 ? T.getGameAction(vars.key2) : 0;
+            vars.key3 = vars.key2 != 0 ? canvas.getGameAction(vars.key2) : 0;
 
             if (vars.key2 == 53 | vars.key3 == 8) {
                 vars.game_over = 0;
@@ -1466,15 +1465,15 @@ public class M extends GameCanvas implements Runnable {
     }
 
     public static void pause_init() throws Exception {
-        // Pause is read from the held key KP, and only in flight.
+        // Pause is read from the held key heldKey, and only in flight.
         if (vars.key == -7 & vars.station_menu == 0) {
             vars.pause_menu = -1;
         }
 
         if (vars.pause_menu == -1) {
-            vars.key2 = KC;
-            KC = 0;
-            vars.key3 = vars.key2 != 0 ? T.getGameAction(vars.key2) : 0;
+            vars.key2 = pressedKey;
+            pressedKey = 0;
+            vars.key3 = vars.key2 != 0 ? canvas.getGameAction(vars.key2) : 0;
 
             if (vars.key2 == 50 |vars.key3 == 1) {
                 vars.pause_menu_pos = 0;
@@ -1488,7 +1487,7 @@ public class M extends GameCanvas implements Runnable {
                 }
                 if (vars.pause_menu_pos == 1) {
                     vars.pause_menu = 0;
-                    // Clearing game_init makes R() call menu.main_menu() at the end of this loop
+                    // Clearing game_init makes game_loop() call menu.main_menu() at the end of this loop
                     // pass.
                     vars.game_init = 0;
                 }
@@ -1539,14 +1538,14 @@ public class M extends GameCanvas implements Runnable {
     }
 
     // Главный игровой цикл
-    public static void R() throws Exception {
+    public static void game_loop() throws Exception {
         RNG = new Random();
         IC = new int[25];
-        KC = 0;
-        KP = 0;
+        pressedKey = 0;
+        heldKey = 0;
         i = 0;
         j = 0;
-        G.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         menu.load();
         generation.load_images1();
         menu.main_menu();
