@@ -648,60 +648,60 @@ public class MainCanvas extends GameCanvas implements Runnable {
     public static void key_handler() throws Exception {
         // heldKey is the key currently held; keyReleased clears it. Movement and firing read it, so
         // they repeat every frame while the key is down.
-        vars.key = heldKey;
+        vars.held_key = heldKey;
         // getGameAction throws IllegalArgumentException for a code that is not a valid key, so 0
         // ("no key") is never passed to it. The result is compared against the Canvas actions
         // UP=1, LEFT=2, RIGHT=5, DOWN=6 and FIRE=8.
-        vars.key1 = vars.key != 0 ? canvas.getGameAction(vars.key) : 0;
-        vars.key2 = pressedKey;
+        vars.held_action = vars.held_key != 0 ? canvas.getGameAction(vars.held_key) : 0;
+        vars.pressed_key = pressedKey;
         // pressedKey is cleared as soon as it is read, so a single press toggles autofire, switches turret
         // or moves a menu cursor exactly once. Any handler that reads pressedKey later in the same frame
         // sees 0.
         pressedKey = 0;
-        vars.key3 = vars.key2 != 0 ? canvas.getGameAction(vars.key2) : 0;
+        vars.pressed_action = vars.pressed_key != 0 ? canvas.getGameAction(vars.pressed_key) : 0;
 
         if (vars.crit_eng == 0) {
             // The ship stays more than speed px from the top and left edges. The bottom limit gh -
             // 36 leaves room for the 16-px ship above the 20-px bottom panel, and the right limit
             // gw - 16 keeps the sprite on screen.
-            if ((vars.key == 50 | vars.key1 == 1) & vars.y_p > vars.ships[vars.id_ship - 0].speed) {
+            if ((vars.held_key == 50 | vars.held_action == 1) & vars.y_p > vars.ships[vars.id_ship - 0].speed) {
                 vars.y_p = vars.y_p - vars.ships[vars.id_ship - 0].speed;
             }
-            if ((vars.key == 56 | vars.key1 == 6) & vars.y_p < vars.gh - 36 - vars.ships[vars.id_ship - 0].speed) {
+            if ((vars.held_key == 56 | vars.held_action == 6) & vars.y_p < vars.gh - 36 - vars.ships[vars.id_ship - 0].speed) {
                 vars.y_p = vars.y_p + vars.ships[vars.id_ship - 0].speed;
             }
-            if ((vars.key == 52 | vars.key1 == 2) & vars.x_p > vars.ships[vars.id_ship - 0].speed) {
+            if ((vars.held_key == 52 | vars.held_action == 2) & vars.x_p > vars.ships[vars.id_ship - 0].speed) {
                 vars.x_p = vars.x_p - vars.ships[vars.id_ship - 0].speed;
             }
-            if ((vars.key == 54 | vars.key1 == 5) & vars.x_p < vars.gw - 16 - vars.ships[vars.id_ship - 0].speed) {
+            if ((vars.held_key == 54 | vars.held_action == 5) & vars.x_p < vars.gw - 16 - vars.ships[vars.id_ship - 0].speed) {
                 vars.x_p = vars.x_p + vars.ships[vars.id_ship - 0].speed;
             }
         } else {
             // A damaged engine moves speed - 1 px per step, so a ship with speed 1 cannot move
             // until repaired.
-            if ((vars.key == 50 | vars.key1 == 1) & vars.y_p > vars.ships[vars.id_ship - 0].speed) {
+            if ((vars.held_key == 50 | vars.held_action == 1) & vars.y_p > vars.ships[vars.id_ship - 0].speed) {
                 vars.y_p = vars.y_p - (vars.ships[vars.id_ship - 0].speed - 1);
             }
-            if ((vars.key == 56 | vars.key1 == 6) & vars.y_p < vars.gh - 36 - vars.ships[vars.id_ship - 0].speed) {
+            if ((vars.held_key == 56 | vars.held_action == 6) & vars.y_p < vars.gh - 36 - vars.ships[vars.id_ship - 0].speed) {
                 vars.y_p = vars.y_p + (vars.ships[vars.id_ship - 0].speed - 1);
             }
-            if ((vars.key == 52 | vars.key1 == 2) & vars.x_p > vars.ships[vars.id_ship - 0].speed) {
+            if ((vars.held_key == 52 | vars.held_action == 2) & vars.x_p > vars.ships[vars.id_ship - 0].speed) {
                 vars.x_p = vars.x_p - (vars.ships[vars.id_ship - 0].speed - 1);
             }
-            if ((vars.key == 54 | vars.key1 == 5) & vars.x_p < vars.gw - 16 - vars.ships[vars.id_ship - 0].speed) {
+            if ((vars.held_key == 54 | vars.held_action == 5) & vars.x_p < vars.gw - 16 - vars.ships[vars.id_ship - 0].speed) {
                 vars.x_p = vars.x_p + (vars.ships[vars.id_ship - 0].speed - 1);
             }
         }
-        if ((vars.key2 == 55) & vars.autofire == 0) {
+        if ((vars.pressed_key == 55) & vars.autofire == 0) {
             vars.autofire = -1;
         }
-        if ((vars.key2 == 57) & vars.autofire == -1) {
+        if ((vars.pressed_key == 57) & vars.autofire == -1) {
             vars.autofire = 0;
         }
         // Fire interval is 400 - refresh ms. Example: refresh 100 gives one volley per 300 ms. A
         // volley also needs ammo of the turret's bullet type above 0 and turret hp above 0.
         // Autofire fires at the same rate without a key held.
-        if ((vars.key == 53 | vars.key1 == 8 | vars.autofire == -1) & ((int) System.currentTimeMillis() - vars.attack_time) >= 400 - vars.turret[vars.turret_c[vars.id_t - 0] - 0].refresh & vars.ammo[vars.turret[vars.turret_c[vars.id_t - 0] - 0].b_typ - 0] > 0 & vars.turret[vars.turret_c[vars.id_t - 0] - 0].hp > 0) {
+        if ((vars.held_key == 53 | vars.held_action == 8 | vars.autofire == -1) & ((int) System.currentTimeMillis() - vars.attack_time) >= 400 - vars.turret[vars.turret_c[vars.id_t - 0] - 0].refresh & vars.ammo[vars.turret[vars.turret_c[vars.id_t - 0] - 0].b_typ - 0] > 0 & vars.turret[vars.turret_c[vars.id_t - 0] - 0].hp > 0) {
             // Turret indices below 6 fire two bullets from x+1 and x+14; others fire one from the
             // centre, x+7.
             if (vars.turret_c[vars.id_t - 0] < 6) {
@@ -718,10 +718,10 @@ public class MainCanvas extends GameCanvas implements Runnable {
             vars.attack_time = (int) System.currentTimeMillis();
         }
         // '#' - второе орудие, '*' - первое
-        if (vars.key2 == 35 & vars.turret_c[1 - 0] > -1) {
+        if (vars.pressed_key == 35 & vars.turret_c[1 - 0] > -1) {
             vars.id_t = 1;
         }
-        if (vars.key2 == 42) {
+        if (vars.pressed_key == 42) {
             vars.id_t = 0;
         }
         // Flame length bounces between -1 and 4, reversing after passing 3 or 0. This makes the
@@ -1099,14 +1099,14 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
     public static void station_menu_init() throws Exception {
 
-        vars.key = heldKey;
-        vars.key1 = vars.key != 0 ? canvas.getGameAction(vars.key) : 0;
-        vars.key2 = pressedKey;
+        vars.held_key = heldKey;
+        vars.held_action = vars.held_key != 0 ? canvas.getGameAction(vars.held_key) : 0;
+        vars.pressed_key = pressedKey;
         pressedKey = 0;
-        vars.key3 = vars.key2 != 0 ? canvas.getGameAction(vars.key2) : 0;
+        vars.pressed_action = vars.pressed_key != 0 ? canvas.getGameAction(vars.pressed_key) : 0;
 
         if (vars.station_menu == -1 & vars.profile_menu == 0 & vars.guns_shop == 0 & vars.plate_shop == 0 & vars.bullet_shop == 0 & vars.droids_shop == 0 & vars.quest_menu == 0 & vars.achievement_menu == 0 & vars.ship_shop == 0) {
-            if (vars.key2 == 50 | vars.key3 == 1) {
+            if (vars.pressed_key == 50 | vars.pressed_action == 1) {
                 // station_menu_pos is one index across all sections: 0..2 in section 0, 3..8 in
                 // section 1, 9..10 in section 2. Up and down stay inside the current section.
                 if (vars.station_menu_razd == 0 & vars.station_menu_pos > 0) {
@@ -1119,7 +1119,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
                     vars.station_menu_pos--;
                 }
             }
-            if (vars.key2 == 56 | vars.key3 == 6) {
+            if (vars.pressed_key == 56 | vars.pressed_action == 6) {
                 if (vars.station_menu_razd == 0 & vars.station_menu_pos < 2) {
                     vars.station_menu_pos++;
                 }
@@ -1130,7 +1130,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
                     vars.station_menu_pos++;
                 }
             }
-            if ((vars.key2 == 52 | vars.key3 == 2) & vars.station_menu_razd > 0) {
+            if ((vars.pressed_key == 52 | vars.pressed_action == 2) & vars.station_menu_razd > 0) {
                 vars.station_menu_razd--;
                 // Switching section puts the cursor on that section's first entry, so pos always
                 // belongs to the section shown.
@@ -1141,7 +1141,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
                     vars.station_menu_pos = 0;
                 }
             }
-            if ((vars.key2 == 54 | vars.key3 == 5) & vars.station_menu_razd < 2) {
+            if ((vars.pressed_key == 54 | vars.pressed_action == 5) & vars.station_menu_razd < 2) {
                 vars.station_menu_razd++;
                 if (vars.station_menu_razd == 1) {
                     vars.station_menu_pos = 3;
@@ -1150,7 +1150,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
                     vars.station_menu_pos = 9;
                 }
             }
-            if (vars.key2 == 53 | vars.key3 == 8) {
+            if (vars.pressed_key == 53 | vars.pressed_action == 8) {
                 // Each pos opens one screen. 0 is quests, 1 saves, 2 leaves the station, 3..7 are
                 // the shops, 8 is repair, 9 is profile and 10 is achievements.
                 if (vars.station_menu_pos == 0) {
@@ -1200,7 +1200,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
             }
 
         }
-        if (vars.profile_menu == -1 & vars.key2 == -6) {
+        if (vars.profile_menu == -1 & vars.pressed_key == -6) {
             vars.profile_menu = 0;
         }
     }
@@ -1209,21 +1209,21 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
         if (vars.guns_shop == -1) {
             // Навигация по товарам
-            if ((vars.key2 == 52 | vars.key3 == 2)
+            if ((vars.pressed_key == 52 | vars.pressed_action == 2)
                     && vars.guns_shop_pos > 0
                     && vars.slot_turr_choose == 0) {
                 // Browsing is locked while the slot chooser is open, so the confirmed item is the
                 // one that was checked.
                 vars.guns_shop_pos--;
             }
-            if ((vars.key2 == 54 | vars.key3 == 5)
+            if ((vars.pressed_key == 54 | vars.pressed_action == 5)
                     && vars.guns_shop_pos < 7
                     && vars.slot_turr_choose == 0) {
                 vars.guns_shop_pos++;
             }
 
             // Покупка
-            if (vars.key2 == -7 & vars.money >= vars.turret[vars.guns_shop_pos - 0].cost &
+            if (vars.pressed_key == -7 & vars.money >= vars.turret[vars.guns_shop_pos - 0].cost &
                     (vars.turret[vars.guns_shop_pos - 0].mass <= vars.ships[vars.id_ship - 0].mass_gr -
                             ((vars.turret_c[1 - 0] > -1 ? vars.turret[vars.turret_c[1 - 0] - 0].mass : 0) +
                                     vars.turret[vars.turret_c[0 - 0] - 0].mass +
@@ -1239,13 +1239,13 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
             // Выбор слота
             if (vars.slot_turr_choose == -1) {
-                if (vars.key2 == 50 || vars.key3 == 1) {
+                if (vars.pressed_key == 50 || vars.pressed_action == 1) {
                     vars.slot_turr_choose_id = 0;
                 }
-                if (vars.key2 == 56 || vars.key3 == 6) {
+                if (vars.pressed_key == 56 || vars.pressed_action == 6) {
                     vars.slot_turr_choose_id = 1;
                 }
-                if ((vars.key2 == 53 || vars.key3 == 8) && vars.turret[vars.guns_shop_pos - 0].mass <= vars.ships[vars.id_ship - 0].mass_gr -
+                if ((vars.pressed_key == 53 || vars.pressed_action == 8) && vars.turret[vars.guns_shop_pos - 0].mass <= vars.ships[vars.id_ship - 0].mass_gr -
                         ((vars.turret_c[1 - 0] > -1 ? vars.turret[vars.turret_c[1 - 0] - 0].mass : 0) +
                                 vars.turret[vars.turret_c[0 - 0] - 0].mass +
                                 vars.plate[vars.plate_c - 0].mass) +
@@ -1259,7 +1259,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
             }
 
             // Назад
-            if (vars.key2 == -6) {
+            if (vars.pressed_key == -6) {
                 vars.guns_shop = 0;
                 vars.slot_turr_choose = 0;
             }
@@ -1270,15 +1270,15 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
         if (vars.plate_shop == -1) {
             // Навигация по товарам
-            if ((vars.key2 == 52 | vars.key3 == 2) && vars.plate_shop_pos > 0) {
+            if ((vars.pressed_key == 52 | vars.pressed_action == 2) && vars.plate_shop_pos > 0) {
                 vars.plate_shop_pos--;
             }
-            if ((vars.key2 == 54 | vars.key3 == 5) && vars.plate_shop_pos < 3) {
+            if ((vars.pressed_key == 54 | vars.pressed_action == 5) && vars.plate_shop_pos < 3) {
                 vars.plate_shop_pos++;
             }
 
             // Покупка
-            if (vars.key2 == -7 && vars.money >= vars.plate[vars.plate_shop_pos - 0].cost) {
+            if (vars.pressed_key == -7 && vars.money >= vars.plate[vars.plate_shop_pos - 0].cost) {
                 // The plate must fit in mass_gr minus the mass of the installed weapons. One
                 // branch covers two weapons and one covers an empty second slot (turret_c[1] ==
                 // -1).
@@ -1298,7 +1298,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
             }
 
             // Назад
-            if (vars.key2 == -6) {
+            if (vars.pressed_key == -6) {
                 vars.plate_shop = 0;
             }
         }
@@ -1312,13 +1312,13 @@ public class MainCanvas extends GameCanvas implements Runnable {
         }
 
         if (vars.game_over == -1) {
-            vars.key2 = pressedKey;
+            vars.pressed_key = pressedKey;
             pressedKey = 0;
             // The game-over screen reads pressedKey itself, because key_handler does not run while
             // game_over is set.
-            vars.key3 = vars.key2 != 0 ? canvas.getGameAction(vars.key2) : 0;
+            vars.pressed_action = vars.pressed_key != 0 ? canvas.getGameAction(vars.pressed_key) : 0;
 
-            if (vars.key2 == 53 | vars.key3 == 8) {
+            if (vars.pressed_key == 53 | vars.pressed_action == 8) {
                 vars.game_over = 0;
                 generation.player_init();
             }
@@ -1395,20 +1395,20 @@ public class MainCanvas extends GameCanvas implements Runnable {
     public static void ships_shop_menu() throws Exception {
 
         if (vars.ship_shop == -1) {
-            if ((vars.key2 == 52 | vars.key3 == 2) && vars.ship_shop_pos > 0) {
+            if ((vars.pressed_key == 52 | vars.pressed_action == 2) && vars.ship_shop_pos > 0) {
                 vars.ship_shop_pos--;
             }
-            if ((vars.key2 == 54 | vars.key3 == 5) && vars.ship_shop_pos < 4) {
+            if ((vars.pressed_key == 54 | vars.pressed_action == 5) && vars.ship_shop_pos < 4) {
                 vars.ship_shop_pos++;
             }
-            if (vars.key2 == -7 && vars.money >= vars.ships[vars.ship_shop_pos - 0].cost) {
+            if (vars.pressed_key == -7 && vars.money >= vars.ships[vars.ship_shop_pos - 0].cost) {
                 vars.id_ship = vars.ship_shop_pos;
                 vars.money -= vars.ships[vars.ship_shop_pos - 0].cost;
                 // Buying a ship replaces the current one and resets hull hp to the new ship's
                 // hp_max.
                 vars.hp = vars.ships[vars.ship_shop_pos - 0].hp_max;
             }
-            if (vars.key2 == -6) {
+            if (vars.pressed_key == -6) {
                 vars.ship_shop = 0;
             }
         }
@@ -1416,18 +1416,18 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
     public static void bullet_shop_init() throws Exception {
         if (vars.bullet_shop == -1) {
-            if ((vars.key2 == 52 | vars.key3 == 2) && vars.bullet_shop_pos > 0) {
+            if ((vars.pressed_key == 52 | vars.pressed_action == 2) && vars.bullet_shop_pos > 0) {
                 vars.bullet_shop_pos--;
             }
-            if ((vars.key2 == 54 | vars.key3 == 5) && vars.bullet_shop_pos < 2) {
+            if ((vars.pressed_key == 54 | vars.pressed_action == 5) && vars.bullet_shop_pos < 2) {
                 vars.bullet_shop_pos++;
             }
             // Price is (pos+1)*50: 50, 100 or 150.
-            if (vars.key2 == -7 && vars.money >= (vars.bullet_shop_pos + 1) * 50) {
+            if (vars.pressed_key == -7 && vars.money >= (vars.bullet_shop_pos + 1) * 50) {
                 vars.ammo[vars.bullet_shop_pos - 0] = vars.ammo[vars.bullet_shop_pos - 0] + 300 - vars.bullet_shop_pos * 100;
                 vars.money -= (vars.bullet_shop_pos + 1) * 50;
             }
-            if (vars.key2 == -6) {
+            if (vars.pressed_key == -6) {
                 vars.bullet_shop = 0;
             }
         }
@@ -1435,15 +1435,15 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
     public static void droids_shop_init() throws Exception {
         if (vars.droids_shop == -1) {
-            if (vars.key2 == 52 | vars.key3 == 2) {
+            if (vars.pressed_key == 52 | vars.pressed_action == 2) {
                 vars.droids_shop_pos = 0;
             }
-            if (vars.key2 == 54 | vars.key3 == 5) {
+            if (vars.pressed_key == 54 | vars.pressed_action == 5) {
                 vars.droids_shop_pos = 1;
             }
             // The repair droid needs 200 money and level 5; the combat droid needs 400 and level
             // 10. Buying replaces any current droid and its hp.
-            if (vars.key2 == -7 && vars.money >= (vars.droids_shop_pos + 1) * 200 && vars.lvl >= (vars.droids_shop_pos + 1) * 5) {
+            if (vars.pressed_key == -7 && vars.money >= (vars.droids_shop_pos + 1) * 200 && vars.lvl >= (vars.droids_shop_pos + 1) * 5) {
                 vars.patrol_allow = -1;
                 if (vars.droids_shop_pos == 0) {
                     vars.patrol_hp = 16;
@@ -1458,7 +1458,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
                 }
                 vars.money -= (vars.droids_shop_pos + 1) * 200;
             }
-            if (vars.key2 == -6) {
+            if (vars.pressed_key == -6) {
                 vars.droids_shop = 0;
             }
         }
@@ -1466,22 +1466,22 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
     public static void pause_init() throws Exception {
         // Pause is read from the held key heldKey, and only in flight.
-        if (vars.key == -7 & vars.station_menu == 0) {
+        if (vars.held_key == -7 & vars.station_menu == 0) {
             vars.pause_menu = -1;
         }
 
         if (vars.pause_menu == -1) {
-            vars.key2 = pressedKey;
+            vars.pressed_key = pressedKey;
             pressedKey = 0;
-            vars.key3 = vars.key2 != 0 ? canvas.getGameAction(vars.key2) : 0;
+            vars.pressed_action = vars.pressed_key != 0 ? canvas.getGameAction(vars.pressed_key) : 0;
 
-            if (vars.key2 == 50 |vars.key3 == 1) {
+            if (vars.pressed_key == 50 |vars.pressed_action == 1) {
                 vars.pause_menu_pos = 0;
             }
-            if (vars.key2 == 56 | vars.key3 == 6) {
+            if (vars.pressed_key == 56 | vars.pressed_action == 6) {
                 vars.pause_menu_pos = 1;
             }
-            if (vars.key2 == 53 | vars.key3 == 8) {
+            if (vars.pressed_key == 53 | vars.pressed_action == 8) {
                 if (vars.pause_menu_pos == 0) {
                     vars.pause_menu = 0;
                 }
@@ -1500,12 +1500,12 @@ public class MainCanvas extends GameCanvas implements Runnable {
         if (vars.quest_menu == -1) {
             // Here -6 takes a new quest, only when none is active, and -7 leaves. This is the
             // reverse of the shops, matching the labels drawn on this screen.
-            if (vars.key2 == -6 & vars.current_quest == 0) {
+            if (vars.pressed_key == -6 & vars.current_quest == 0) {
                 // Gives 1..3. Quest numbers index enemy_i from 0 via current_quest - 1 when drawn.
                 vars.current_quest = (RNG.nextInt() & 0x7FFFFFFF) % 3 + 1;
             }
 
-            if (vars.key2 == -7) {
+            if (vars.pressed_key == -7) {
                 vars.quest_menu = 0;
             }
         }
@@ -1513,13 +1513,13 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
     public static void achievements_menu_init() throws Exception {
         if (vars.achievement_menu == -1) {
-            if ((vars.key2 == 52 | vars.key3 == 2) && vars.achievement_menu_pos > 0) {
+            if ((vars.pressed_key == 52 | vars.pressed_action == 2) && vars.achievement_menu_pos > 0) {
                 vars.achievement_menu_pos--;
             }
-            if ((vars.key2 == 54 | vars.key3 == 5) && vars.achievement_menu_pos < 3) {
+            if ((vars.pressed_key == 54 | vars.pressed_action == 5) && vars.achievement_menu_pos < 3) {
                 vars.achievement_menu_pos++;
             }
-            if (vars.key2 == -6) {
+            if (vars.pressed_key == -6) {
                 vars.achievement_menu = 0;
             }
         }

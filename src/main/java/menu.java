@@ -51,8 +51,8 @@ public class menu {
 			
 			// Take the last key code and clear it so one press is handled in one frame only;
 			// getGameAction is called only for a nonzero code, since 0 is not a valid key code.
-			vars.key2=MainCanvas.pressedKey;MainCanvas.pressedKey=0;
-			vars.key3=0;if(vars.key2!=0) vars.key3=MainCanvas.canvas.getGameAction(vars.key2);
+			vars.pressed_key=MainCanvas.pressedKey;MainCanvas.pressedKey=0;
+			vars.pressed_action=0;if(vars.pressed_key!=0) vars.pressed_action=MainCanvas.canvas.getGameAction(vars.pressed_key);
 			
 			MainCanvas.graphics.setColor(0,150,0);
 			MainCanvas.graphics.fillRect(0,0,vars.gw, vars.gh);
@@ -73,7 +73,7 @@ public class menu {
 			MainCanvas.canvas.repaint();
 	    	MainCanvas.canvas.serviceRepaints();
 			// Leaves the screen on the 5 key (code 53) or the FIRE game action (8).
-			Thread.sleep(1);}while((vars.key2==53 | vars.key3==8)==false);
+			Thread.sleep(1);}while((vars.pressed_key==53 | vars.pressed_action==8)==false);
 		
 		}
 
@@ -88,14 +88,14 @@ public class menu {
 		do{
 			
 			
-			vars.key2=MainCanvas.pressedKey;MainCanvas.pressedKey=0;
-			vars.key3=0;if(vars.key2!=0) vars.key3=MainCanvas.canvas.getGameAction(vars.key2);
+			vars.pressed_key=MainCanvas.pressedKey;MainCanvas.pressedKey=0;
+			vars.pressed_action=0;if(vars.pressed_key!=0) vars.pressed_action=MainCanvas.canvas.getGameAction(vars.pressed_key);
 			
 			// The 2 key or UP moves the cursor up and the 8 key or DOWN moves it down, kept within
 			// rows 0..3.
-			if(((vars.key2==50|vars.key3==1)&main_menu_pos>0))main_menu_pos--;
-			if(((vars.key2==56|vars.key3==6)&main_menu_pos<3))main_menu_pos++;
-			if((vars.key2==53 | vars.key3==8)){
+			if(((vars.pressed_key==50|vars.pressed_action==1)&main_menu_pos>0))main_menu_pos--;
+			if(((vars.pressed_key==56|vars.pressed_action==6)&main_menu_pos<3))main_menu_pos++;
+			if((vars.pressed_key==53 | vars.pressed_action==8)){
 				
 			// New game sets game_init to -1, which ends this loop after the current frame;
 			// load_init sets it the same way once it has read a save.
@@ -133,13 +133,13 @@ public class menu {
 		rs_menu_n[0-0]="c:/";
 		rs_menu_n[1-0]="e:/";
 		do{
-			vars.key2=MainCanvas.pressedKey;MainCanvas.pressedKey=0;
-			vars.key3=0;if(vars.key2!=0) vars.key3=MainCanvas.canvas.getGameAction(vars.key2);
+			vars.pressed_key=MainCanvas.pressedKey;MainCanvas.pressedKey=0;
+			vars.pressed_action=0;if(vars.pressed_key!=0) vars.pressed_action=MainCanvas.canvas.getGameAction(vars.pressed_key);
 			
 			// dir_rs picks the label: 0 for c:/ and 1 for e:/. Its box is drawn at y = 29 +
 			// 30*dir_rs, one pixel above the label.
-			if((vars.key2==50|vars.key3==1))vars.dir_rs=0;
-			if((vars.key2==56|vars.key3==6))vars.dir_rs=1;
+			if((vars.pressed_key==50|vars.pressed_action==1))vars.dir_rs=0;
+			if((vars.pressed_key==56|vars.pressed_action==6))vars.dir_rs=1;
 			
 			MainCanvas.graphics.setColor(0,150,0);
 			MainCanvas.graphics.fillRect(0,0,MainCanvas.buffer.getWidth(),MainCanvas.buffer.getHeight());
@@ -153,7 +153,7 @@ public class menu {
 			
 			// Confirm is checked after drawing, so the chosen row is still painted in the last
 			// frame before the loop ends.
-			if((vars.key2==53 | vars.key3==8))rs_accept=1;
+			if((vars.pressed_key==53 | vars.pressed_action==8))rs_accept=1;
 			
 			MainCanvas.canvas.repaint();
 	    	MainCanvas.canvas.serviceRepaints();

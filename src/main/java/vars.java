@@ -76,7 +76,7 @@ public class vars {
 		// Star coordinates use parallel arrays of 51 entries each, so one index gives both x and y
 		// of a star.
 		stars_x = new int[51];stars_y = new int[51];
-		key = 0;key1 = 0;key2 = 0;key3 = 0;
+		held_key = 0;held_action = 0;pressed_key = 0;pressed_action = 0;
 		hp = 0;hp_max = 0;game_over = 0;
 		// A 1x1 mutable image keeps every Image field non-null from class load on.
 		player_i = Image.createImage(1, 1);
@@ -174,11 +174,11 @@ public class vars {
 	public static int[] stars_y;
 	
 	
-	//Ключи
-	public static int key;	//Красный
-	public static int key1;	//Зелёный
-	public static int key2;	//Синий
-	public static int key3;	//Жёлтый
+	//Клавиши: удерживаемая и нажатая в этом кадре, и их игровые действия
+	public static int held_key;
+	public static int held_action;
+	public static int pressed_key;
+	public static int pressed_action;
 	
 	//Жизни игрока
 	public static int hp;
