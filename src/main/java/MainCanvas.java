@@ -17,7 +17,6 @@ public class MainCanvas extends GameCanvas implements Runnable {
     public static Graphics graphics;
     public static int pressedKey;
     public static int heldKey;
-    public static int[] IC;
     public static int i;
     public static int j;
 
@@ -1540,7 +1539,6 @@ public class MainCanvas extends GameCanvas implements Runnable {
     // Главный игровой цикл
     public static void game_loop() throws Exception {
         RNG = new Random();
-        IC = new int[25];
         pressedKey = 0;
         heldKey = 0;
         i = 0;

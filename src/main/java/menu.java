@@ -16,9 +16,9 @@ public class menu {
 	static {
 		// Fill both label arrays with empty strings so no entry is null before the menus assign
 		// their labels.
-		for(MainCanvas.IC[0]=0;MainCanvas.IC[0]<main_menu_n.length;MainCanvas.IC[0]++)main_menu_n[MainCanvas.IC[0]]=new String();
+		for(i=0;i<main_menu_n.length;i++)main_menu_n[i]=new String();
 		main_menu_pos=0;
-		for(MainCanvas.IC[0]=0;MainCanvas.IC[0]<rs_menu_n.length;MainCanvas.IC[0]++)rs_menu_n[MainCanvas.IC[0]]=new String();
+		for(i=0;i<rs_menu_n.length;i++)rs_menu_n[i]=new String();
 		rs_accept=0;
 		
 	}

@@ -57,16 +57,16 @@ public class vars {
 		// enemy is created at its declaration above this block, so it already exists when this
 		// loop runs. Every loop bound here is the array length minus one; change both together or
 		// slots stay null or the loop overruns.
-		for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=8; MainCanvas.IC[0]++) enemy[MainCanvas.IC[0]] = new Enemy(); // для вражеских кораблей
-		boss = new Boss[2];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=1; MainCanvas.IC[0]++) boss[MainCanvas.IC[0]] = new Boss(); // для боссов
+		for (int i=0;i<=8; i++) enemy[i] = new Enemy(); // для вражеских кораблей
+		boss = new Boss[2];for (int i=0;i<=1; i++) boss[i] = new Boss(); // для боссов
 		// The bullet pool has 101 objects, indexes 0 to 100, all built up front.
-		bullet = new Bullet[101];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=100; MainCanvas.IC[0]++) bullet[MainCanvas.IC[0]] = new Bullet(); 
-		turret = new Turret[8];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=7; MainCanvas.IC[0]++) turret[MainCanvas.IC[0]] = new Turret(); 
-		plate = new Plate[4];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=3; MainCanvas.IC[0]++) plate[MainCanvas.IC[0]] = new Plate(); 
+		bullet = new Bullet[101];for (int i=0;i<=100; i++) bullet[i] = new Bullet(); 
+		turret = new Turret[8];for (int i=0;i<=7; i++) turret[i] = new Turret(); 
+		plate = new Plate[4];for (int i=0;i<=3; i++) plate[i] = new Plate(); 
 		// ships is declared below this block, so reading it by simple name here would be an
 		// illegal forward reference; the element writes therefore go through vars.ships, as do the
 		// other later-declared arrays below.
-		ships = new Ship[5];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=4; MainCanvas.IC[0]++) vars.ships[MainCanvas.IC[0]] = new Ship();
+		ships = new Ship[5];for (int i=0;i<=4; i++) vars.ships[i] = new Ship();
 		
 		turret_c = new int[2]; //количество установленных
 		// The fields set from here on are declared after this block without initializers, so the
@@ -81,19 +81,19 @@ public class vars {
 		// A 1x1 mutable image keeps every Image field non-null from class load on.
 		player_i = Image.createImage(1, 1);
 		enemy_img = Image.createImage(1, 1);
-		enemy_i = new Image[4];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=3; MainCanvas.IC[0]++) vars.enemy_i[MainCanvas.IC[0]] = Image.createImage(1, 1);
+		enemy_i = new Image[4];for (int i=0;i<=3; i++) vars.enemy_i[i] = Image.createImage(1, 1);
 		boss_img = Image.createImage(1, 1);
-		boss_i = new Image[2];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=1; MainCanvas.IC[0]++) vars.boss_i[MainCanvas.IC[0]] = Image.createImage(1, 1);
+		boss_i = new Image[2];for (int i=0;i<=1; i++) vars.boss_i[i] = Image.createImage(1, 1);
 		gw = 0;gh = 0;attack_time = 0;
 		turrets_i = Image.createImage(1, 1);
-		turrets = new Image[8];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=7; MainCanvas.IC[0]++) vars.turrets[MainCanvas.IC[0]] = Image.createImage(1, 1);
+		turrets = new Image[8];for (int i=0;i<=7; i++) vars.turrets[i] = Image.createImage(1, 1);
 		ammo = new int[3];
 		station_menu_pos = 0;
 		// Eleven menu labels, each an empty non-null string until replaced.
-		station_menu_n = new String[11];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=10; MainCanvas.IC[0]++) vars.station_menu_n[MainCanvas.IC[0]] = new String();
+		station_menu_n = new String[11];for (int i=0;i<=10; i++) vars.station_menu_n[i] = new String();
 		station_menu_razd = 0;
 		plates_i = Image.createImage(1, 1);
-		plates = new Image[4];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=3; MainCanvas.IC[0]++) vars.plates[MainCanvas.IC[0]] = Image.createImage(1, 1);
+		plates = new Image[4];for (int i=0;i<=3; i++) vars.plates[i] = Image.createImage(1, 1);
 		plate_c = 0;autofire = 0;station_y = 0;station_x = 0;lvl = 0;station_menu = 0;
 		station_img = Image.createImage(1, 1);
 		plate_shop = 0;profile_menu = 0;guns_shop = 0;bullet_shop = 0;droids_shop = 0;
@@ -102,7 +102,7 @@ public class vars {
 		game_init = 0;
 		logo = Image.createImage(1, 1);
 		dv_l = 0;dv_l_s = 0;
-		player = new Image[5];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=4; MainCanvas.IC[0]++) vars.player[MainCanvas.IC[0]] = Image.createImage(1, 1);
+		player = new Image[5];for (int i=0;i<=4; i++) vars.player[i] = Image.createImage(1, 1);
 		crit_turr = 0;crit_eng = 0;time_repair_turr = 0;time_repair_eng = 0;engine_hp = 0;
 		ship_shop = 0;ship_shop_pos = 0;
 		panels_i = Image.createImage(1, 1);
@@ -110,32 +110,32 @@ public class vars {
 		panel_small_right = Image.createImage(1, 1);
 		panel_big = Image.createImage(1, 1);
 		explosion_i = Image.createImage(1, 1);
-		explosion = new Image[5];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=4; MainCanvas.IC[0]++) vars.explosion[MainCanvas.IC[0]] = Image.createImage(1, 1);
+		explosion = new Image[5];for (int i=0;i<=4; i++) vars.explosion[i] = Image.createImage(1, 1);
 		mass_all = 0;
 		patrol_allow = 0;patrol_hp = 0;patrol_x = 0;patrol_y = 0;patrol_strenght = 0;way = 0;
 		slot_turr_choose = 0;slot_turr_choose_id = 0;
 		droids_i = Image.createImage(1, 1);
 		droids_ic_i = Image.createImage(1, 1);
-		droids = new Image[2];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=1; MainCanvas.IC[0]++) vars.droids[MainCanvas.IC[0]] = Image.createImage(1, 1);
-		droids_ic = new Image[2];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=1; MainCanvas.IC[0]++) vars.droids_ic[MainCanvas.IC[0]] = Image.createImage(1, 1);
+		droids = new Image[2];for (int i=0;i<=1; i++) vars.droids[i] = Image.createImage(1, 1);
+		droids_ic = new Image[2];for (int i=0;i<=1; i++) vars.droids_ic[i] = Image.createImage(1, 1);
 		bullets_img = Image.createImage(1, 1);
-		bullets_i = new Image[3];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=2; MainCanvas.IC[0]++) vars.bullets_i[MainCanvas.IC[0]] = Image.createImage(1, 1);
+		bullets_i = new Image[3];for (int i=0;i<=2; i++) vars.bullets_i[i] = Image.createImage(1, 1);
 		pause_menu = 0;pause_menu_pos = 0;
 		current_quest = 0;frags = 0;quest_menu = 0;quest_success_time = 0;
 		achievement_menu = 0;achievement_menu_pos = 0;
 		medals_img = Image.createImage(1, 1);
-		medals_i = new Image[2];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=1; MainCanvas.IC[0]++) vars.medals_i[MainCanvas.IC[0]] = Image.createImage(1, 1);
+		medals_i = new Image[2];for (int i=0;i<=1; i++) vars.medals_i[i] = Image.createImage(1, 1);
 		planets_i = Image.createImage(1, 1);
-		planets = new Image[3];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=2; MainCanvas.IC[0]++) vars.planets[MainCanvas.IC[0]] = Image.createImage(1, 1);
+		planets = new Image[3];for (int i=0;i<=2; i++) vars.planets[i] = Image.createImage(1, 1);
 		bullets_s_img = Image.createImage(1, 1);
-		bullets_s_i = new Image[4];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=3; MainCanvas.IC[0]++) vars.bullets_s_i[MainCanvas.IC[0]] = Image.createImage(1, 1);
+		bullets_s_i = new Image[4];for (int i=0;i<=3; i++) vars.bullets_s_i[i] = Image.createImage(1, 1);
 		// Planet coordinates use parallel arrays of 3 entries, one per planet image.
 		planets_x = new int[3];planets_y = new int[3];
 		time_game = 0;frags_all = 0;frags_boss = 0;frags_taran = 0;
 		// Name, description and award flag arrays are parallel, with 4 entries each, so one index
 		// describes one achievement.
-		achievements_name = new String[4];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=3; MainCanvas.IC[0]++) achievements_name[MainCanvas.IC[0]] = new String();
-		achievements_opis = new String[4];for (MainCanvas.IC[0]=0;MainCanvas.IC[0]<=3; MainCanvas.IC[0]++) achievements_opis[MainCanvas.IC[0]] = new String();
+		achievements_name = new String[4];for (int i=0;i<=3; i++) achievements_name[i] = new String();
+		achievements_opis = new String[4];for (int i=0;i<=3; i++) achievements_opis[i] = new String();
 		achievements_give = new int[4];
 		dir_rs = 0;money_d = 0;ammo_d = 0;
 		filename = new String();

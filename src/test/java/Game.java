@@ -17,8 +17,6 @@ public class Game {
 		if (thread != null) return;
 		long t = System.currentTimeMillis();
 		org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "FW"});
-		// vars and menu may be touched only once the game thread has set MainCanvas.IC.
-		until(() -> MainCanvas.IC != null);
 		until(() -> "Новая игра".equals(menu.main_menu_n[0]));
 		splash = System.currentTimeMillis() - t;
 		for (Thread g : Thread.getAllStackTraces().keySet())
