@@ -80,10 +80,10 @@ public class menu {
 	public static void main_menu()throws Exception{
 		
 		
-		main_menu_n[0-0]="Новая игра";
-		main_menu_n[1-0]="Загрузить игру";
-		main_menu_n[2-0]="Об игре";
-		main_menu_n[3-0]="Выход";
+		main_menu_n[0]="Новая игра";
+		main_menu_n[1]="Загрузить игру";
+		main_menu_n[2]="Об игре";
+		main_menu_n[3]="Выход";
 		
 		do{
 			
@@ -115,7 +115,7 @@ public class menu {
 			// Row i is drawn at y = 53 + 22*i and the highlight box uses the same formula, so row
 			// 2 and its box sit at y = 97.
 			for(i=0;i<=3;i++){
-			MainCanvas.graphics.drawString(main_menu_n[i-0], (MainCanvas.buffer.getWidth()/2-MainCanvas.graphics.getFont().stringWidth(main_menu_n[i-0])/2), 53+(22*i),Graphics.LEFT|Graphics.TOP);}
+			MainCanvas.graphics.drawString(main_menu_n[i], (MainCanvas.buffer.getWidth()/2-MainCanvas.graphics.getFont().stringWidth(main_menu_n[i])/2), 53+(22*i),Graphics.LEFT|Graphics.TOP);}
 			
 			MainCanvas.graphics.drawRect(3,53+(22*main_menu_pos),vars.gw-6,22);
 			MainCanvas.graphics.drawString("v.1.5.1", 1,MainCanvas.buffer.getHeight()-MainCanvas.graphics.getFont().getHeight(),Graphics.LEFT|Graphics.TOP);
@@ -130,8 +130,8 @@ public class menu {
 	
 	public static void rs_menu_init()throws Exception{
 		
-		rs_menu_n[0-0]="c:/";
-		rs_menu_n[1-0]="e:/";
+		rs_menu_n[0]="c:/";
+		rs_menu_n[1]="e:/";
 		do{
 			vars.pressed_key=MainCanvas.pressedKey;MainCanvas.pressedKey=0;
 			vars.pressed_action=0;if(vars.pressed_key!=0) vars.pressed_action=MainCanvas.canvas.getGameAction(vars.pressed_key);
@@ -146,7 +146,7 @@ public class menu {
 			MainCanvas.graphics.setColor(0,250,0);
 			MainCanvas.graphics.drawRect(0,0, MainCanvas.buffer.getWidth()-1, MainCanvas.buffer.getHeight()-1);
 			MainCanvas.graphics.setColor(0,80,0);
-			for(i=0;i<=1;i++)MainCanvas.graphics.drawString(rs_menu_n[i-0], 4,  30+(30*i),Graphics.LEFT|Graphics.TOP); 
+			for(i=0;i<=1;i++)MainCanvas.graphics.drawString(rs_menu_n[i], 4,  30+(30*i),Graphics.LEFT|Graphics.TOP); 
 			MainCanvas.graphics.drawString("Выбор директории",0,0,Graphics.LEFT|Graphics.TOP);
 			MainCanvas.graphics.drawRect(2,29+(30*vars.dir_rs),MainCanvas.buffer.getWidth()-5,22);
 			MainCanvas.graphics.drawRect(0,0,MainCanvas.buffer.getWidth()-1,MainCanvas.buffer.getHeight()-1);

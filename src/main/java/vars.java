@@ -40,8 +40,6 @@ public class vars {
 	//врагов
 	public static int[] enemy_x_save;public static int[] enemy_y_save;
 	
-	public static String str;
-	
 	public static int patrol_hp_save,patrol_strenght_save;
 	
 	public static int[] ammo_save;
@@ -145,7 +143,6 @@ public class vars {
 		// Sized like boss, with 2 entries.
 		boss_x_save = new int[2];boss_y_save = new int[2];
 		enemy_x_save = new int[7];enemy_y_save = new int[7];
-		str = new String();
 		patrol_hp_save = 0;patrol_strenght_save = 0;
 		// Sized like ammo, with 3 entries.
 		ammo_save = new int[3];
