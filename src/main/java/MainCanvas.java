@@ -434,7 +434,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
                         graphics.drawString(">>", vars.gw / 2 + 10, 30, Graphics.TOP | Graphics.LEFT);
                     }
                     graphics.drawImage(vars.player[vars.ship_shop_pos - 0], vars.gw / 2 - 8, 30, Graphics.TOP | Graphics.LEFT);
-                    graphics.drawString("" + vars.ships[vars.ship_shop_pos - 0].name, 2, 46, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString(vars.ships[vars.ship_shop_pos - 0].name, 2, 46, Graphics.TOP | Graphics.LEFT);
                     graphics.drawString("Цена: " + vars.ships[vars.ship_shop_pos - 0].cost, 2, 68, Graphics.TOP | Graphics.LEFT);
                     graphics.drawString("Прочность: " + vars.ships[vars.ship_shop_pos - 0].hp_max, 2, 90, Graphics.TOP | Graphics.LEFT);
                     graphics.drawString("Масса: " + vars.ships[vars.ship_shop_pos - 0].mass, 2, 112, Graphics.TOP | Graphics.LEFT);
@@ -466,7 +466,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
                         graphics.drawString("Фотонные контейнеры", 2, 48, Graphics.TOP | Graphics.LEFT);
                     }
                     // Shown quantity is 300 - 100*pos: 300, 200 or 100 for positions 0, 1, 2.
-                    graphics.drawString("Покупка, шт: " + (vars.bullet_shop_pos + 300 - vars.bullet_shop_pos * 101), 2, 70, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawString("Покупка, шт: " + (300 - vars.bullet_shop_pos * 100), 2, 70, Graphics.TOP | Graphics.LEFT);
                     graphics.drawString("На корабле: " + vars.ammo[vars.bullet_shop_pos - 0], 2, 92, Graphics.TOP | Graphics.LEFT);
                     graphics.drawString("Цена: " + (vars.bullet_shop_pos + 1) * 50, 2, 114, Graphics.TOP | Graphics.LEFT);
 
@@ -803,13 +803,12 @@ public class MainCanvas extends GameCanvas implements Runnable {
             }
         }
         for (i = 5; i <= 6; i++) {
-            // (lvl & 1) * -1 is -1 on odd levels and 0 on even ones, so this group appears only on
-            // odd levels from 11 up. Example: lvl 11 gives -1 != 0, true. Both bosses must also be
-            // more than 400 pixels above the screen.
-            if (vars.enemy[i - 0].typ_e == 0 & vars.boss[0 - 0].y_boss < -400 & vars.boss[1 - 0].y_boss < -400 & vars.lvl >= 10 & (vars.lvl & 1) * -1 != 0) {
+            // This group appears only on odd levels from 11 up. Both bosses must also be more than
+            // 400 pixels above the screen.
+            if (vars.enemy[i - 0].typ_e == 0 & vars.boss[0 - 0].y_boss < -400 & vars.boss[1 - 0].y_boss < -400 & vars.lvl >= 10 & (vars.lvl & 1) == 1) {
                 // -600 - (0..79) - i*16 places slot 5 between -680 and -759 and slot 6 between
                 // -696 and -775, so they arrive long after spawning.
-                vars.enemy[i - 0].y_e = -300 * 2 - (RNG.nextInt() & 0x7FFFFFFF) % 80 - i * 16;
+                vars.enemy[i - 0].y_e = -600 - (RNG.nextInt() & 0x7FFFFFFF) % 80 - i * 16;
                 vars.enemy[i - 0].x_e = (RNG.nextInt() & 0x7FFFFFFF) % (vars.gw - 16);
                 vars.enemy[i - 0].typ_e = 1;
                 vars.enemy[i - 0].health_e = 2;
@@ -819,11 +818,11 @@ public class MainCanvas extends GameCanvas implements Runnable {
             }
         }
         for (i = 7; i <= 8; i++) {
-            // Here the test passes on even levels only, from 10 up. Example: lvl 12 gives 0 != -1,
-            // true. The bosses must be further away, below -800.
-            if (vars.enemy[i - 0].typ_e == 0 & vars.boss[0 - 0].y_boss < -800 & vars.boss[1 - 0].y_boss < -800 & vars.lvl >= 10 & (vars.lvl & 1) * -1 != -1) {
+            // Here the test passes on even levels only, from 10 up. The bosses must be further away,
+            // below -800.
+            if (vars.enemy[i - 0].typ_e == 0 & vars.boss[0 - 0].y_boss < -800 & vars.boss[1 - 0].y_boss < -800 & vars.lvl >= 10 & (vars.lvl & 1) == 0) {
                 // Slot 7 starts between -312 and -391, slot 8 between -328 and -407.
-                vars.enemy[i - 0].y_e = -100 * 2 - (RNG.nextInt() & 0x7FFFFFFF) % 80 - i * 16;
+                vars.enemy[i - 0].y_e = -200 - (RNG.nextInt() & 0x7FFFFFFF) % 80 - i * 16;
                 vars.enemy[i - 0].x_e = (RNG.nextInt() & 0x7FFFFFFF) % (vars.gw - 16);
                 vars.enemy[i - 0].typ_e = 1;
                 vars.enemy[i - 0].health_e = 8;
@@ -881,10 +880,9 @@ public class MainCanvas extends GameCanvas implements Runnable {
         if (vars.x_p - vars.patrol_x <= -40) {
             vars.way = 2;
         }
-        // (way & 1) * -1 is nonzero only for way 1, so way 1 moves right and way 2 moves left. way
-        // only flips once the player is 40 px away, so the droid patrols back and forth instead of
-        // jittering.
-        if ((vars.way & 1) * -1 != 0) {
+        // way 1 moves right and way 2 moves left. way only flips once the player is 40 px away, so
+        // the droid patrols back and forth instead of jittering.
+        if (vars.way == 1) {
             vars.patrol_x++;
         } else {
             vars.patrol_x--;
@@ -1595,10 +1593,6 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
             if (vars.game_init == 0) {
                 menu.main_menu();
-            }
-            if (false) {
-                FW.fw.destroyApp(true);
-                break;
             }
         }
     }
