@@ -663,44 +663,44 @@ public class MainCanvas extends GameCanvas implements Runnable {
             // The ship stays more than speed px from the top and left edges. The bottom limit gh -
             // 36 leaves room for the 16-px ship above the 20-px bottom panel, and the right limit
             // gw - 16 keeps the sprite on screen.
-            if ((vars.held_key == 50 | vars.held_action == 1) & vars.y_p > vars.ships[vars.id_ship - 0].speed) {
+            if ((vars.held_key == KEY_NUM2 | vars.held_action == UP) & vars.y_p > vars.ships[vars.id_ship - 0].speed) {
                 vars.y_p = vars.y_p - vars.ships[vars.id_ship - 0].speed;
             }
-            if ((vars.held_key == 56 | vars.held_action == 6) & vars.y_p < vars.gh - 36 - vars.ships[vars.id_ship - 0].speed) {
+            if ((vars.held_key == KEY_NUM8 | vars.held_action == DOWN) & vars.y_p < vars.gh - 36 - vars.ships[vars.id_ship - 0].speed) {
                 vars.y_p = vars.y_p + vars.ships[vars.id_ship - 0].speed;
             }
-            if ((vars.held_key == 52 | vars.held_action == 2) & vars.x_p > vars.ships[vars.id_ship - 0].speed) {
+            if ((vars.held_key == KEY_NUM4 | vars.held_action == LEFT) & vars.x_p > vars.ships[vars.id_ship - 0].speed) {
                 vars.x_p = vars.x_p - vars.ships[vars.id_ship - 0].speed;
             }
-            if ((vars.held_key == 54 | vars.held_action == 5) & vars.x_p < vars.gw - 16 - vars.ships[vars.id_ship - 0].speed) {
+            if ((vars.held_key == KEY_NUM6 | vars.held_action == RIGHT) & vars.x_p < vars.gw - 16 - vars.ships[vars.id_ship - 0].speed) {
                 vars.x_p = vars.x_p + vars.ships[vars.id_ship - 0].speed;
             }
         } else {
             // A damaged engine moves speed - 1 px per step, so a ship with speed 1 cannot move
             // until repaired.
-            if ((vars.held_key == 50 | vars.held_action == 1) & vars.y_p > vars.ships[vars.id_ship - 0].speed) {
+            if ((vars.held_key == KEY_NUM2 | vars.held_action == UP) & vars.y_p > vars.ships[vars.id_ship - 0].speed) {
                 vars.y_p = vars.y_p - (vars.ships[vars.id_ship - 0].speed - 1);
             }
-            if ((vars.held_key == 56 | vars.held_action == 6) & vars.y_p < vars.gh - 36 - vars.ships[vars.id_ship - 0].speed) {
+            if ((vars.held_key == KEY_NUM8 | vars.held_action == DOWN) & vars.y_p < vars.gh - 36 - vars.ships[vars.id_ship - 0].speed) {
                 vars.y_p = vars.y_p + (vars.ships[vars.id_ship - 0].speed - 1);
             }
-            if ((vars.held_key == 52 | vars.held_action == 2) & vars.x_p > vars.ships[vars.id_ship - 0].speed) {
+            if ((vars.held_key == KEY_NUM4 | vars.held_action == LEFT) & vars.x_p > vars.ships[vars.id_ship - 0].speed) {
                 vars.x_p = vars.x_p - (vars.ships[vars.id_ship - 0].speed - 1);
             }
-            if ((vars.held_key == 54 | vars.held_action == 5) & vars.x_p < vars.gw - 16 - vars.ships[vars.id_ship - 0].speed) {
+            if ((vars.held_key == KEY_NUM6 | vars.held_action == RIGHT) & vars.x_p < vars.gw - 16 - vars.ships[vars.id_ship - 0].speed) {
                 vars.x_p = vars.x_p + (vars.ships[vars.id_ship - 0].speed - 1);
             }
         }
-        if ((vars.pressed_key == 55) & vars.autofire == 0) {
+        if ((vars.pressed_key == KEY_NUM7) & vars.autofire == 0) {
             vars.autofire = -1;
         }
-        if ((vars.pressed_key == 57) & vars.autofire == -1) {
+        if ((vars.pressed_key == KEY_NUM9) & vars.autofire == -1) {
             vars.autofire = 0;
         }
         // Fire interval is 400 - refresh ms. Example: refresh 100 gives one volley per 300 ms. A
         // volley also needs ammo of the turret's bullet type above 0 and turret hp above 0.
         // Autofire fires at the same rate without a key held.
-        if ((vars.held_key == 53 | vars.held_action == 8 | vars.autofire == -1) & ((int) System.currentTimeMillis() - vars.attack_time) >= 400 - vars.turret[vars.turret_c[vars.id_t - 0] - 0].refresh & vars.ammo[vars.turret[vars.turret_c[vars.id_t - 0] - 0].b_typ - 0] > 0 & vars.turret[vars.turret_c[vars.id_t - 0] - 0].hp > 0) {
+        if ((vars.held_key == KEY_NUM5 | vars.held_action == FIRE | vars.autofire == -1) & ((int) System.currentTimeMillis() - vars.attack_time) >= 400 - vars.turret[vars.turret_c[vars.id_t - 0] - 0].refresh & vars.ammo[vars.turret[vars.turret_c[vars.id_t - 0] - 0].b_typ - 0] > 0 & vars.turret[vars.turret_c[vars.id_t - 0] - 0].hp > 0) {
             // Turret indices below 6 fire two bullets from x+1 and x+14; others fire one from the
             // centre, x+7.
             if (vars.turret_c[vars.id_t - 0] < 6) {
@@ -717,10 +717,10 @@ public class MainCanvas extends GameCanvas implements Runnable {
             vars.attack_time = (int) System.currentTimeMillis();
         }
         // '#' - второе орудие, '*' - первое
-        if (vars.pressed_key == 35 & vars.turret_c[1 - 0] > -1) {
+        if (vars.pressed_key == KEY_POUND & vars.turret_c[1 - 0] > -1) {
             vars.id_t = 1;
         }
-        if (vars.pressed_key == 42) {
+        if (vars.pressed_key == KEY_STAR) {
             vars.id_t = 0;
         }
         // Flame length bounces between -1 and 4, reversing after passing 3 or 0. This makes the
@@ -1103,7 +1103,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
         vars.pressed_action = vars.pressed_key != 0 ? canvas.getGameAction(vars.pressed_key) : 0;
 
         if (vars.station_menu == -1 & vars.profile_menu == 0 & vars.guns_shop == 0 & vars.plate_shop == 0 & vars.bullet_shop == 0 & vars.droids_shop == 0 & vars.quest_menu == 0 & vars.achievement_menu == 0 & vars.ship_shop == 0) {
-            if (vars.pressed_key == 50 | vars.pressed_action == 1) {
+            if (vars.pressed_key == KEY_NUM2 | vars.pressed_action == UP) {
                 // station_menu_pos is one index across all sections: 0..2 in section 0, 3..8 in
                 // section 1, 9..10 in section 2. Up and down stay inside the current section.
                 if (vars.station_menu_razd == 0 & vars.station_menu_pos > 0) {
@@ -1116,7 +1116,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
                     vars.station_menu_pos--;
                 }
             }
-            if (vars.pressed_key == 56 | vars.pressed_action == 6) {
+            if (vars.pressed_key == KEY_NUM8 | vars.pressed_action == DOWN) {
                 if (vars.station_menu_razd == 0 & vars.station_menu_pos < 2) {
                     vars.station_menu_pos++;
                 }
@@ -1127,7 +1127,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
                     vars.station_menu_pos++;
                 }
             }
-            if ((vars.pressed_key == 52 | vars.pressed_action == 2) & vars.station_menu_razd > 0) {
+            if ((vars.pressed_key == KEY_NUM4 | vars.pressed_action == LEFT) & vars.station_menu_razd > 0) {
                 vars.station_menu_razd--;
                 // Switching section puts the cursor on that section's first entry, so pos always
                 // belongs to the section shown.
@@ -1138,7 +1138,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
                     vars.station_menu_pos = 0;
                 }
             }
-            if ((vars.pressed_key == 54 | vars.pressed_action == 5) & vars.station_menu_razd < 2) {
+            if ((vars.pressed_key == KEY_NUM6 | vars.pressed_action == RIGHT) & vars.station_menu_razd < 2) {
                 vars.station_menu_razd++;
                 if (vars.station_menu_razd == 1) {
                     vars.station_menu_pos = 3;
@@ -1147,7 +1147,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
                     vars.station_menu_pos = 9;
                 }
             }
-            if (vars.pressed_key == 53 | vars.pressed_action == 8) {
+            if (vars.pressed_key == KEY_NUM5 | vars.pressed_action == FIRE) {
                 // Each pos opens one screen. 0 is quests, 1 saves, 2 leaves the station, 3..7 are
                 // the shops, 8 is repair, 9 is profile and 10 is achievements.
                 if (vars.station_menu_pos == 0) {
@@ -1206,14 +1206,14 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
         if (vars.guns_shop == -1) {
             // Навигация по товарам
-            if ((vars.pressed_key == 52 | vars.pressed_action == 2)
+            if ((vars.pressed_key == KEY_NUM4 | vars.pressed_action == LEFT)
                     && vars.guns_shop_pos > 0
                     && vars.slot_turr_choose == 0) {
                 // Browsing is locked while the slot chooser is open, so the confirmed item is the
                 // one that was checked.
                 vars.guns_shop_pos--;
             }
-            if ((vars.pressed_key == 54 | vars.pressed_action == 5)
+            if ((vars.pressed_key == KEY_NUM6 | vars.pressed_action == RIGHT)
                     && vars.guns_shop_pos < 7
                     && vars.slot_turr_choose == 0) {
                 vars.guns_shop_pos++;
@@ -1236,13 +1236,13 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
             // Выбор слота
             if (vars.slot_turr_choose == -1) {
-                if (vars.pressed_key == 50 || vars.pressed_action == 1) {
+                if (vars.pressed_key == KEY_NUM2 || vars.pressed_action == UP) {
                     vars.slot_turr_choose_id = 0;
                 }
-                if (vars.pressed_key == 56 || vars.pressed_action == 6) {
+                if (vars.pressed_key == KEY_NUM8 || vars.pressed_action == DOWN) {
                     vars.slot_turr_choose_id = 1;
                 }
-                if ((vars.pressed_key == 53 || vars.pressed_action == 8) && vars.turret[vars.guns_shop_pos - 0].mass <= vars.ships[vars.id_ship - 0].mass_gr -
+                if ((vars.pressed_key == KEY_NUM5 || vars.pressed_action == FIRE) && vars.turret[vars.guns_shop_pos - 0].mass <= vars.ships[vars.id_ship - 0].mass_gr -
                         ((vars.turret_c[1 - 0] > -1 ? vars.turret[vars.turret_c[1 - 0] - 0].mass : 0) +
                                 vars.turret[vars.turret_c[0 - 0] - 0].mass +
                                 vars.plate[vars.plate_c - 0].mass) +
@@ -1267,10 +1267,10 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
         if (vars.plate_shop == -1) {
             // Навигация по товарам
-            if ((vars.pressed_key == 52 | vars.pressed_action == 2) && vars.plate_shop_pos > 0) {
+            if ((vars.pressed_key == KEY_NUM4 | vars.pressed_action == LEFT) && vars.plate_shop_pos > 0) {
                 vars.plate_shop_pos--;
             }
-            if ((vars.pressed_key == 54 | vars.pressed_action == 5) && vars.plate_shop_pos < 3) {
+            if ((vars.pressed_key == KEY_NUM6 | vars.pressed_action == RIGHT) && vars.plate_shop_pos < 3) {
                 vars.plate_shop_pos++;
             }
 
@@ -1315,7 +1315,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
             // game_over is set.
             vars.pressed_action = vars.pressed_key != 0 ? canvas.getGameAction(vars.pressed_key) : 0;
 
-            if (vars.pressed_key == 53 | vars.pressed_action == 8) {
+            if (vars.pressed_key == KEY_NUM5 | vars.pressed_action == FIRE) {
                 vars.game_over = 0;
                 generation.player_init();
             }
@@ -1392,10 +1392,10 @@ public class MainCanvas extends GameCanvas implements Runnable {
     public static void ships_shop_menu() throws Exception {
 
         if (vars.ship_shop == -1) {
-            if ((vars.pressed_key == 52 | vars.pressed_action == 2) && vars.ship_shop_pos > 0) {
+            if ((vars.pressed_key == KEY_NUM4 | vars.pressed_action == LEFT) && vars.ship_shop_pos > 0) {
                 vars.ship_shop_pos--;
             }
-            if ((vars.pressed_key == 54 | vars.pressed_action == 5) && vars.ship_shop_pos < 4) {
+            if ((vars.pressed_key == KEY_NUM6 | vars.pressed_action == RIGHT) && vars.ship_shop_pos < 4) {
                 vars.ship_shop_pos++;
             }
             if (vars.pressed_key == -7 && vars.money >= vars.ships[vars.ship_shop_pos - 0].cost) {
@@ -1413,10 +1413,10 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
     public static void bullet_shop_init() throws Exception {
         if (vars.bullet_shop == -1) {
-            if ((vars.pressed_key == 52 | vars.pressed_action == 2) && vars.bullet_shop_pos > 0) {
+            if ((vars.pressed_key == KEY_NUM4 | vars.pressed_action == LEFT) && vars.bullet_shop_pos > 0) {
                 vars.bullet_shop_pos--;
             }
-            if ((vars.pressed_key == 54 | vars.pressed_action == 5) && vars.bullet_shop_pos < 2) {
+            if ((vars.pressed_key == KEY_NUM6 | vars.pressed_action == RIGHT) && vars.bullet_shop_pos < 2) {
                 vars.bullet_shop_pos++;
             }
             // Price is (pos+1)*50: 50, 100 or 150.
@@ -1432,10 +1432,10 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
     public static void droids_shop_init() throws Exception {
         if (vars.droids_shop == -1) {
-            if (vars.pressed_key == 52 | vars.pressed_action == 2) {
+            if (vars.pressed_key == KEY_NUM4 | vars.pressed_action == LEFT) {
                 vars.droids_shop_pos = 0;
             }
-            if (vars.pressed_key == 54 | vars.pressed_action == 5) {
+            if (vars.pressed_key == KEY_NUM6 | vars.pressed_action == RIGHT) {
                 vars.droids_shop_pos = 1;
             }
             // The repair droid needs 200 money and level 5; the combat droid needs 400 and level
@@ -1472,13 +1472,13 @@ public class MainCanvas extends GameCanvas implements Runnable {
             pressedKey = 0;
             vars.pressed_action = vars.pressed_key != 0 ? canvas.getGameAction(vars.pressed_key) : 0;
 
-            if (vars.pressed_key == 50 |vars.pressed_action == 1) {
+            if (vars.pressed_key == KEY_NUM2 |vars.pressed_action == UP) {
                 vars.pause_menu_pos = 0;
             }
-            if (vars.pressed_key == 56 | vars.pressed_action == 6) {
+            if (vars.pressed_key == KEY_NUM8 | vars.pressed_action == DOWN) {
                 vars.pause_menu_pos = 1;
             }
-            if (vars.pressed_key == 53 | vars.pressed_action == 8) {
+            if (vars.pressed_key == KEY_NUM5 | vars.pressed_action == FIRE) {
                 if (vars.pause_menu_pos == 0) {
                     vars.pause_menu = 0;
                 }
@@ -1510,10 +1510,10 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
     public static void achievements_menu_init() throws Exception {
         if (vars.achievement_menu == -1) {
-            if ((vars.pressed_key == 52 | vars.pressed_action == 2) && vars.achievement_menu_pos > 0) {
+            if ((vars.pressed_key == KEY_NUM4 | vars.pressed_action == LEFT) && vars.achievement_menu_pos > 0) {
                 vars.achievement_menu_pos--;
             }
-            if ((vars.pressed_key == 54 | vars.pressed_action == 5) && vars.achievement_menu_pos < 3) {
+            if ((vars.pressed_key == KEY_NUM6 | vars.pressed_action == RIGHT) && vars.achievement_menu_pos < 3) {
                 vars.achievement_menu_pos++;
             }
             if (vars.pressed_key == -6) {

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -73,7 +74,7 @@ public class menu {
 			MainCanvas.canvas.repaint();
 	    	MainCanvas.canvas.serviceRepaints();
 			// Leaves the screen on the 5 key (code 53) or the FIRE game action (8).
-			Thread.sleep(1);}while((vars.pressed_key==53 | vars.pressed_action==8)==false);
+			Thread.sleep(1);}while((vars.pressed_key==Canvas.KEY_NUM5 | vars.pressed_action==Canvas.FIRE)==false);
 		
 		}
 
@@ -93,9 +94,9 @@ public class menu {
 			
 			// The 2 key or UP moves the cursor up and the 8 key or DOWN moves it down, kept within
 			// rows 0..3.
-			if(((vars.pressed_key==50|vars.pressed_action==1)&main_menu_pos>0))main_menu_pos--;
-			if(((vars.pressed_key==56|vars.pressed_action==6)&main_menu_pos<3))main_menu_pos++;
-			if((vars.pressed_key==53 | vars.pressed_action==8)){
+			if(((vars.pressed_key==Canvas.KEY_NUM2|vars.pressed_action==Canvas.UP)&main_menu_pos>0))main_menu_pos--;
+			if(((vars.pressed_key==Canvas.KEY_NUM8|vars.pressed_action==Canvas.DOWN)&main_menu_pos<3))main_menu_pos++;
+			if((vars.pressed_key==Canvas.KEY_NUM5 | vars.pressed_action==Canvas.FIRE)){
 				
 			// New game sets game_init to -1, which ends this loop after the current frame;
 			// load_init sets it the same way once it has read a save.
@@ -138,8 +139,8 @@ public class menu {
 			
 			// dir_rs picks the label: 0 for c:/ and 1 for e:/. Its box is drawn at y = 29 +
 			// 30*dir_rs, one pixel above the label.
-			if((vars.pressed_key==50|vars.pressed_action==1))vars.dir_rs=0;
-			if((vars.pressed_key==56|vars.pressed_action==6))vars.dir_rs=1;
+			if((vars.pressed_key==Canvas.KEY_NUM2|vars.pressed_action==Canvas.UP))vars.dir_rs=0;
+			if((vars.pressed_key==Canvas.KEY_NUM8|vars.pressed_action==Canvas.DOWN))vars.dir_rs=1;
 			
 			MainCanvas.graphics.setColor(0,150,0);
 			MainCanvas.graphics.fillRect(0,0,MainCanvas.buffer.getWidth(),MainCanvas.buffer.getHeight());
@@ -153,7 +154,7 @@ public class menu {
 			
 			// Confirm is checked after drawing, so the chosen row is still painted in the last
 			// frame before the loop ends.
-			if((vars.pressed_key==53 | vars.pressed_action==8))rs_accept=1;
+			if((vars.pressed_key==Canvas.KEY_NUM5 | vars.pressed_action==Canvas.FIRE))rs_accept=1;
 			
 			MainCanvas.canvas.repaint();
 	    	MainCanvas.canvas.serviceRepaints();
