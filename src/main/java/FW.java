@@ -3,8 +3,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The MIDlet that the phone starts. It creates the MainCanvas with its offscreen image and starts the
- * game thread, which runs MainCanvas.game_loop().
+ * The MIDlet that the phone starts. It creates the MainCanvas with its offscreen image and starts
+ * the game thread, which runs MainCanvas.game_loop().
  */
 public class FW extends MIDlet {
 

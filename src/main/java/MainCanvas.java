@@ -21,7 +21,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
     public static int j;
 
     public MainCanvas() {
-        // false keeps key events going to keyPressed and keyReleased; pressedKey and heldKey depend on them.
+        // false keeps key events going to keyPressed and keyReleased; pressedKey and heldKey depend
+        // on them.
         super(false);
         setFullScreenMode(true);
     }
@@ -653,9 +654,9 @@ public class MainCanvas extends GameCanvas implements Runnable {
         // UP=1, LEFT=2, RIGHT=5, DOWN=6 and FIRE=8.
         vars.held_action = vars.held_key != 0 ? canvas.getGameAction(vars.held_key) : 0;
         vars.pressed_key = pressedKey;
-        // pressedKey is cleared as soon as it is read, so a single press toggles autofire, switches turret
-        // or moves a menu cursor exactly once. Any handler that reads pressedKey later in the same frame
-        // sees 0.
+        // pressedKey is cleared as soon as it is read, so a single press toggles autofire, switches
+        // turret or moves a menu cursor exactly once. Any handler that reads pressedKey later in the
+        // same frame sees 0.
         pressedKey = 0;
         vars.pressed_action = vars.pressed_key != 0 ? canvas.getGameAction(vars.pressed_key) : 0;
 
@@ -818,8 +819,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
             }
         }
         for (i = 7; i <= 8; i++) {
-            // Here the test passes on even levels only, from 10 up. The bosses must be further away,
-            // below -800.
+            // Here the test passes on even levels only, from 10 up. The bosses must be further
+            // away, below -800.
             if (vars.enemy[i - 0].typ_e == 0 & vars.boss[0 - 0].y_boss < -800 & vars.boss[1 - 0].y_boss < -800 & vars.lvl >= 10 & (vars.lvl & 1) == 0) {
                 // Slot 7 starts between -312 and -391, slot 8 between -328 and -407.
                 vars.enemy[i - 0].y_e = -200 - (RNG.nextInt() & 0x7FFFFFFF) % 80 - i * 16;
@@ -1484,8 +1485,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
                 }
                 if (vars.pause_menu_pos == 1) {
                     vars.pause_menu = 0;
-                    // Clearing game_init makes game_loop() call menu.main_menu() at the end of this loop
-                    // pass.
+                    // Clearing game_init makes game_loop() call menu.main_menu() at the end of this
+                    // loop pass.
                     vars.game_init = 0;
                 }
             }
